@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class LevelConfig {
+	
+	public static long getDelay(int level) {
+		return Math.max(5 * 1000, 35 * 1000 - (level - 1) * 5000L);
+	}
+	
+	public static int getCount(int level) {
+		return 3;
+	}
+	
+	public static int getBallCount() {
+		return Ball.ballHeight; 
+	}
+}
