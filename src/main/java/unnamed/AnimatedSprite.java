@@ -15,7 +15,7 @@ public final class AnimatedSprite extends Sprite {
 	public int frame;
 
 	/** a flag indicating if the animation is running */
-	public boolean animating;
+	public boolean keyHeld;
 	
 	/** The image used for the sprite */
 	private Image image;
@@ -27,7 +27,7 @@ public final class AnimatedSprite extends Sprite {
 	 * Creates a new empty sprite
 	 */
 	public AnimatedSprite() {
-		this.animating = false;
+		this.keyHeld = false;
 		this.frame = 1;
 		ImageManager.getInstance();
 		try {
@@ -55,7 +55,7 @@ public final class AnimatedSprite extends Sprite {
 		long ticks = newAccumulator / 100;
 		this.accumulator += time - (ticks * 100);
 		
-		if (ticks > 0 && this.animating) {
+		if (ticks > 0 && this.keyHeld) {
 			this.frame = this.frame % 3 + 1;
 		}
 	}

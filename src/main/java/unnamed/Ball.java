@@ -246,6 +246,16 @@ public final class Ball extends Sprite {
 	}
 	
 	/**
+	 * Stops the ball where it is
+	 */
+	public final void pause() {
+		this.offsetX = 0;
+		this.offsetY = 0;
+		this.stepX = 0;
+		this.stepY = 0;
+	}
+
+	/**
 	 * Sets the frame5 flag
 	 */
 	public final void forceFrame5() {

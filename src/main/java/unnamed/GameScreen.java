@@ -21,20 +21,20 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
     public Graphics bufferGraphics;
     public Image bufferImage;
     public Image overlayImage;
-    private LevelImages levelImages;
-    public Piece currentPiece;
-    public Piece nextPiece;
-    private Hud hud;
-    private Counter leftSprite;
-    private Sprite rightSprite;
-    private Paddle paddle;
+    private Background levelImages;
+    public Ball currentPiece;
+    public Ball nextPiece;
+    private CeilingSprite hud;
+    private AnimatedSprite leftSprite;
+    private Launcher rightSprite;
+    private StatusBar paddle;
     private SpriteManager spriteManager;
     private LevelLogic logic;
     public boolean paused = false;
     public boolean gameOver = false;
     public boolean won = false;
     private BubbleCrash game;
-    private GameListener listener;
+    private MusicPlayer listener;
     private long messageUntil = 0L;
     private long splashDelay = 500L;
     private long timeoutAt = 0L;
@@ -58,7 +58,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         Font.getFont(64, 1, 16);
     }
 
-    public GameScreen(BubbleCrash game, GameListener listener) {
+    public GameScreen(BubbleCrash game, MusicPlayer listener) {
         this.setFullScreenMode(true);
         this.rightOffset = 24;
         this.panelX = 38;
@@ -70,7 +70,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
         try {
             Image image = Image.createImage("/big0.png");
-            this.levelImages = new LevelImages(image, Screen.screenHeight);
+            this.levelImages = new Background(image, Screen.screenHeight);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -162,13 +162,13 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                     }
 
                 } else if (!this.won) {
-                    this.rightSprite.movingRight = true;
-                    this.rightSprite.movingLeft = false;
+                    this.rightSprite.movingUp = true;
+                    this.rightSprite.movingDown = false;
                     this.leftSprite.keyHeld = true;
                 }
             } else if (!this.won) {
-                this.rightSprite.movingRight = false;
-                this.rightSprite.movingLeft = true;
+                this.rightSprite.movingUp = false;
+                this.rightSprite.movingDown = true;
                 this.leftSprite.keyHeld = true;
             }
         }
@@ -177,8 +177,8 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
     public final void keyReleased(int keyCode) {
         if (this.rightSprite != null && this.leftSprite != null) {
-            this.rightSprite.movingRight = false;
-            this.rightSprite.movingLeft = false;
+            this.rightSprite.movingUp = false;
+            this.rightSprite.movingDown = false;
             this.leftSprite.keyHeld = false;
             this.leftSprite.reset();
         }
@@ -202,7 +202,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
     public final void reloadAssets() {
         try {
             Image image = Image.createImage("/big0.png");
-            this.levelImages = new LevelImages(image, Screen.screenHeight);
+            this.levelImages = new Background(image, Screen.screenHeight);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -247,16 +247,16 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
     }
 
     public final void forwardPointer(int x, int y) {
-        this.paddle.move(x, y);
+        this.paddle.updateLabels(x, y);
         this.spriteManager.pause();
     }
 
     private void initLevel() {
-        this.paddle = new Paddle(this, this.levelImages.imageWidth);
+        this.paddle = new StatusBar(this, this.levelImages.imageWidth);
         this.paddle.visible = false;
         this.spriteManager.addSprite(this.paddle);
-        this.rightSprite = new Sprite();
-        this.leftSprite = new Counter();
+        this.rightSprite = new Launcher();
+        this.leftSprite = new AnimatedSprite();
         this.leftSprite.speed = 1;
         this.rightSprite.speed = 2;
         this.leftSprite.visible = true;
@@ -265,7 +265,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         this.rightSprite.setPreviousPosition(this.levelImages.imageWidth / 2 - (this.rightSprite).width / 2 + 0, Screen.screenHeight - (this.paddle).height - (this.rightSprite).height - 12);
         this.leftSprite.setPosition(this.levelImages.imageWidth / 2 + (this.rightSprite).width / 2 - this.rightOffset, Screen.screenHeight - (this.paddle).height - (this.leftSprite).height);
         this.leftSprite.setPreviousPosition(this.levelImages.imageWidth / 2 + (this.rightSprite).width / 2 - this.rightOffset, Screen.screenHeight - (this.paddle).height - (this.leftSprite).height);
-        this.hud = new Hud();
+        this.hud = new CeilingSprite();
         this.logic.hud = this.hud;
         this.spriteManager.addSprite(this.hud);
         this.spriteManager.addSprite(this.rightSprite);
@@ -381,9 +381,9 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
     private void spawnPiece() {
         if (!this.pieceDropping) {
-            this.nextPiece.setDirection(this.rightSprite.direction);
+            this.nextPiece.setDirection(this.rightSprite.frame);
             this.nextPiece.minX = 0;
-            this.nextPiece.maxX = this.levelImages.imageWidth - Piece.ballWidth;
+            this.nextPiece.maxX = this.levelImages.imageWidth - Ball.ballWidth;
             this.nextPiece.resetSubpixel();
             this.nextPiece.loadTrajectory();
             this.nextPiece.visible = true;
@@ -576,7 +576,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
         this.logic.playHeight = diff;
         this.hud.setLimits(0, diff);
-        this.logic.floorY = this.leftSprite.posY - Piece.ballHeight;
+        this.logic.floorY = this.leftSprite.posY - Ball.ballHeight;
         this.logic.reset();
         this.spriteManager.pause();
         this.positionPanels();

@@ -84,6 +84,7 @@ public final class LevelSelectCanvas extends Canvas implements Runnable {
     }
 
     public LevelSelectCanvas(BubbleCrash game, int unlockedCount) {
+        this.setFullScreenMode(true);
         this.game = game;
         this.layoutReady = false;
         this.levelLabel = BubbleCrash.getText(46);

@@ -35,7 +35,7 @@ public final class MenuCanvas extends Canvas {
 	public final void paint(Graphics g)	{
 		int auxY = 0;
 		g.setColor(0x000000);
-		g.fillRect(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
+		g.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
 		if (this.startImage != null) {
 			g.drawImage(this.startImage, 0, 0, Graphics.TOP | Graphics.LEFT);          
 		}

@@ -22,7 +22,7 @@ import unnamed.MusicPlayer;
 import unnamed.RankingManager;
 import unnamed.SoundStore;
 import unnamed.SoundToggleCanvas;
-import unnamed.SplashCanvas;
+import unnamed.Screen;
 import unnamed.SplashCanvas2;
 import unnamed.TimeoutTask;
 
@@ -43,7 +43,7 @@ public class BubbleCrash extends MIDlet {
 
 	private InstructionsCanvas instructionsScreen;
 	private SplashCanvas2 aboutScreen;
-	public SplashCanvas InicioCanvas;
+	public Screen InicioCanvas;
 	
 	public GameView m_guiProfile = null;// pagina donde se cargan los perfiles y se juega desde ahi
 	private RankingManager scoreBoard = null;// puntuaciones, datos
@@ -184,7 +184,7 @@ public class BubbleCrash extends MIDlet {
 		BubbleCrash.getText(26);
 		BubbleCrash.getText(27);
 		
-		 SplashCanvas splash = new SplashCanvas();
+		 Screen splash = new Screen();
 			Display display = Display.getDisplay(this);	
 			display.setCurrent(splash);
 			Timer timer = new Timer();
@@ -550,7 +550,7 @@ public	boolean getsonido(){
 		scoreBoard.addLevelScore(name, score);
 		scoreBoard.saveLevelTable();
 		
-		if (levelReached > scoreBoard.indexOfProfile(name)) {
+		if (levelReached > scoreBoard.getProfilePoints((byte) scoreBoard.indexOfProfile(name))) {
 			scoreBoard.setProfilePoints(name, levelReached);
 			scoreBoard.saveAll();
 		}

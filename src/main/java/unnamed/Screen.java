@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SplashCanvas extends Canvas{
+public final class Screen extends Canvas{
 	
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
 	public static int centerX = 0;
 	
    
-    private SplashCanvas(ImageManager im) {
+    private Screen(ImageManager im) {
     	this.setFullScreenMode(true);
     }
     
-    public SplashCanvas() {
+    public Screen() {
     	this(ImageManager.getInstance());
     	this.setFullScreenMode(true);
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * La bola no puede ir a esa celda: esta ocupada o fuera del tablero.
+ */
+public final class PlacementException extends Exception {
+}
