@@ -56,6 +56,9 @@ public final class MusicPlayer {
 
 	public final void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+		if (!enabled) {
+			this.stopMusic();
+		}
 	}
 
 	public final boolean isEnabled() {
