@@ -74,8 +74,13 @@ public class GameTest {
 		assertTrue(launcher.frame > 0);
 		hold(screen, LEFT, 1500);
 		assertTrue(launcher.frame < 0);
+		freeze(screen);
+		clearBoard(screen);
+		put(screen, 2, 10, 0);
 		final Ball shot = screen.nextPiece;
 		final int launchY = shot.posY;
+		shot.level = 0;
+		screen.timerPaused = false;
 		press(FIRE);
 		waitFor("the ball to stick", () -> screen.nextPiece != shot);
 		assertTrue(shot.posY < launchY);
