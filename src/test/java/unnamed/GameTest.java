@@ -196,7 +196,7 @@ public class GameTest {
 		final Ball bubble = board(screen)[0][0];
 		final int top = ceiling.posY;
 		final int bubbleTop = bubble.posY;
-		logic(screen).advanceTime(1500 - LevelConfig.getDelay(1));
+		logic(screen).advanceTime(2500 - LevelConfig.getDelay(1));
 		press(LEFT_SOFT);
 		waitForMenu();
 		Thread.sleep(2000);
