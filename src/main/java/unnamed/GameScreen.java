@@ -134,8 +134,8 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                                         image = Image.createImage("/big7.png");
                                         break;
                                     case 8:
-                                        // The loaded image is discarded; falls through to the default one.
-                                        Image.createImage("/big8.png");
+                                        image = Image.createImage("/big8.png");
+                                        break;
                                     default:
                                         image = Image.createImage("/big0.png");
                                 }
@@ -278,7 +278,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         this.currentPiece.setPreviousPosition(this.panelX, Screen.screenHeight - this.panelYOffset);
         this.currentPiece.visible = true;
         this.nextPiece.setPosition((this.rightSprite).posX + this.panelXOffset, this.rightSprite.posY + (this.rightSprite).height / 2 + (this.nextPiece).height / 2 - this.panelYOffset2);
-        this.nextPiece.setPreviousPosition((this.rightSprite).posX + (this.nextPiece).width + this.panelXOffset, this.rightSprite.posY + (this.rightSprite).height / 2 + (this.nextPiece).height / 2 - this.panelYOffset2);
+        this.nextPiece.setPreviousPosition((this.rightSprite).posX + this.panelXOffset, this.rightSprite.posY + (this.rightSprite).height / 2 + (this.nextPiece).height / 2 - this.panelYOffset2);
         this.nextPiece.visible = true;
     }
 
@@ -352,8 +352,10 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                     if (this.logic.canPlace(this.nextPiece)) {
                         try {
                             this.logic.place(this.nextPiece, (this.nextPiece).spareX, (this.nextPiece).spareY);
-                            this.pieceDropping = false;
-                            this.advancePiece();
+                            synchronized (this) {
+                                this.pieceDropping = false;
+                                this.advancePiece();
+                            }
                             if (this.spriteManager != null) {
                                 this.spriteManager.pause();
                             }
@@ -379,7 +381,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         this.positionPanels();
     }
 
-    private void spawnPiece() {
+    private synchronized void spawnPiece() {
         if (!this.pieceDropping) {
             this.nextPiece.setDirection(this.rightSprite.frame);
             this.nextPiece.minX = 0;
@@ -540,8 +542,8 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                     image = Image.createImage("/big4.png");
                     break;
                 case 5:
-                    // The loaded image is discarded; falls through to the next case.
-                    Image.createImage("/big5.png");
+                    image = Image.createImage("/big5.png");
+                    break;
                 case 6:
                     image = Image.createImage("/big6.png");
                     break;
@@ -549,8 +551,8 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                     image = Image.createImage("/big7.png");
                     break;
                 case 8:
-                    // The loaded image is discarded; falls through to the default one.
-                    Image.createImage("/big8.png");
+                    image = Image.createImage("/big8.png");
+                    break;
                 default:
                     image = Image.createImage("/big0.png");
             }

@@ -33,6 +33,10 @@ public final class MusicPlayer {
 			}
 		} catch (MediaException ex) {
 			ex.printStackTrace();
+			if (midiPlayer != null) {
+				midiPlayer.close();
+				midiPlayer = null;
+			}
 		}
 	}
 

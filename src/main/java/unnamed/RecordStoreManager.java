@@ -57,7 +57,7 @@ public final class RecordStoreManager {
 		byte[] output = baos.toByteArray();
 		try {
 			this.store.setRecord(recNum, output, 0, output.length);
-		} catch (RecordStoreException rse) {
+		} catch (Exception e) {
 		}
 	}
 	
@@ -88,7 +88,7 @@ public final class RecordStoreManager {
 		byte[] output = baos.toByteArray();
 		try {
 			this.store.addRecord(output, 0, output.length);
-		} catch (RecordStoreException rse) {
+		} catch (Exception e) {
 		}
 	}
 	
@@ -109,7 +109,7 @@ public final class RecordStoreManager {
 			} catch (IOException e) {
 			}
 			
-		} catch (RecordStoreException rse) {
+		} catch (Exception e) {
 		}
 		return theResult;
 	}
@@ -131,7 +131,7 @@ public final class RecordStoreManager {
 			} catch (IOException e) {
 			}
 			
-		} catch (RecordStoreException rse) {
+		} catch (Exception e) {
 		}
 		return theResult;
 	}
@@ -156,7 +156,7 @@ public final class RecordStoreManager {
 	public final void close() {
 		try {
 			this.store.closeRecordStore();
-		} catch (RecordStoreException rse) {
+		} catch (Exception e) {
 		}
 	}
 

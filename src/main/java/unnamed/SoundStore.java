@@ -39,6 +39,7 @@ public static int readSoundSetting(){
 					ex.printStackTrace();
 				}
 			}
+			settings.closeRecordStore();
 		}catch (RecordStoreFullException e){
 			e.printStackTrace();
 		}catch (RecordStoreNotFoundException er){

@@ -15,6 +15,7 @@ public final class TimeoutTask extends TimerTask {
     public final void run(){        
        this.game.InicioCanvas = null;
        Runtime.getRuntime().gc();
+       this.game.timer.cancel();
        this.game.menuGral();
     }
 	

@@ -38,9 +38,12 @@ final class GameDriver {
 		return game;
 	}
 
-	/** Back to the main menu with no profiles and no ranking, as on a new phone. */
+	/** Back to the main menu with no profiles and no ranking, as on a new phone. A game left running stops first. */
 	static BubbleCrash startFresh() throws Exception {
 		start();
+		if (field(game, "gameCanvas") != null) {
+			freeze((GameScreen) field(game, "gameCanvas"));
+		}
 		game.menuGral();
 		waitForMenu();
 		String[] stores = RecordStore.listRecordStores();

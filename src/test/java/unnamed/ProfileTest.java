@@ -170,6 +170,18 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aStoreThatCannotBeOpenedReadsAsEmpty() throws Exception {
+		RecordStoreManager store = new RecordStoreManager("BDMISSING");
+		store.open(false);
+		store.appendRecord((byte) 0, 7, 0, null, (byte) 1);
+		store.updateRecord((byte) 0, 0, 0, "ana", 1, (byte) 3);
+		assertEquals(0, store.readIntRecord((byte) 1));
+		assertEquals("", store.readStringRecord((byte) 1));
+		assertEquals(0, store.count());
+		store.close();
+	}
+
+	@Test
 	public void theRankingKeepsTheBestFiveInOrder() throws Exception {
 		RankingManager ranking = new RankingManager(this.game);
 		int[] points = {30, 90, 10, 50, 70, 60};

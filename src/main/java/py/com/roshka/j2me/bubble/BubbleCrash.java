@@ -44,6 +44,7 @@ public class BubbleCrash extends MIDlet {
 	private InstructionsCanvas instructionsScreen;
 	private SplashCanvas2 aboutScreen;
 	public Screen InicioCanvas;
+	public Timer timer;
 	
 	public GameView m_guiProfile = null;// pagina donde se cargan los perfiles y se juega desde ahi
 	private RankingManager scoreBoard = null;// puntuaciones, datos
@@ -187,7 +188,7 @@ public class BubbleCrash extends MIDlet {
 		 Screen splash = new Screen();
 			Display display = Display.getDisplay(this);	
 			display.setCurrent(splash);
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new TimeoutTask(this), 500);
 	}
 	
@@ -410,6 +411,7 @@ public	boolean getsonido(){
 		}catch (ConnectionNotFoundException e) {
 			
 				salir();
+				return;
 					
 		}
 		salir();
@@ -451,7 +453,9 @@ public	boolean getsonido(){
 							} else {
 								musicOn = true;
 							}
-						mainMenu.releaseImage();
+						if (mainMenu != null) {
+							mainMenu.releaseImage();
+						}
 					try {
 						Thread.sleep(500);
 					} catch (Exception e) {}
@@ -462,7 +466,9 @@ public	boolean getsonido(){
 			}
 		
 		} catch (Exception ex) {
-
+			if (mainMenu == null) {
+				return;
+			}
 			mainMenu = null;
 			instructionsScreen = null;
 			soundScreen = null;
