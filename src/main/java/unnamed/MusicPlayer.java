@@ -33,10 +33,7 @@ public final class MusicPlayer {
 			}
 		} catch (MediaException ex) {
 			ex.printStackTrace();
-			if (midiPlayer != null) {
-				midiPlayer.close();
-				midiPlayer = null;
-			}
+			this.stopMusic();
 		}
 	}
 

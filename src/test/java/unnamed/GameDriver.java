@@ -41,8 +41,9 @@ final class GameDriver {
 	/** Back to the main menu with no profiles and no ranking, as on a new phone. A game left running stops first. */
 	static BubbleCrash startFresh() throws Exception {
 		start();
-		if (field(game, "gameCanvas") != null) {
-			freeze((GameScreen) field(game, "gameCanvas"));
+		GameScreen running = (GameScreen) field(game, "gameCanvas");
+		if (running != null) {
+			freeze(running);
 		}
 		game.menuGral();
 		waitForMenu();
