@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameView extends Canvas implements Runnable {
 
 	/** Niveles habilitados del perfil elegido */
-	public int profileName = 0;
+	public int unlockedLevels = 0;
 
 	private RankingManager manager;
 	private boolean disposed = false;
@@ -54,9 +54,9 @@ public final class GameView extends Canvas implements Runnable {
 	 * Muestra el mejor puntaje del perfil encontrado y los que tiene guardados.
 	 */
 	public final void showScore() {
-		this.scores.addElement(RankingManager.msgHelp + ": " + this.manager.currentScore);
+		this.scores.addElement(RankingManager.msgPoints + ": " + this.manager.currentScore);
 		for (byte i = 0; i < 5; i++) {
-			int score = this.manager.getLevelScore(this.manager.foundIndex, i);
+			int score = this.manager.getProfileScore(this.manager.foundIndex, i);
 			if (score != -1) {
 				this.scores.addElement(String.valueOf(score));
 			}
@@ -85,19 +85,19 @@ public final class GameView extends Canvas implements Runnable {
 	private String[] options() {
 		switch (this.manager.state) {
 			case RankingManager.MENU_INIT_PROFILE:
-				return RankingManager.levelNames;
-			case RankingManager.MENU_LEVEL:
-				return RankingManager.profileNames2;
-			case RankingManager.MENU_QUIT:
-				return RankingManager.menuItems;
-			case RankingManager.MENU_CONFIRM_NAME:
-				return RankingManager.menuOptions;
-			case RankingManager.MENU_GAMEOVER:
-			case RankingManager.MENU_WIN:
-			case RankingManager.MENU_LOSE:
-				return RankingManager.menuLabels;
+				return RankingManager.profileOptions;
+			case RankingManager.MENU_NO_FREE_SLOT:
+				return RankingManager.noFreeSlotOptions;
+			case RankingManager.MENU_RANKING:
+				return RankingManager.rankingOptions;
+			case RankingManager.MENU_CONFIRM_DELETE:
+				return RankingManager.noYesOptions;
+			case RankingManager.MENU_NO_PROFILES:
+			case RankingManager.MENU_NAME_EXISTS:
+			case RankingManager.MENU_NAME_EMPTY:
+				return RankingManager.acceptOptions;
 			case RankingManager.MENU_PROFILE_SELECT:
-			case RankingManager.MENU_RANKING_POINTS:
+			case RankingManager.MENU_DELETE_PROFILE:
 				String[] names = new String[this.manager.countProfiles()];
 				for (byte i = 0; i < names.length; i++) {
 					names[i] = this.manager.getProfileName(i);
@@ -114,9 +114,9 @@ public final class GameView extends Canvas implements Runnable {
 		Vector lines = new Vector();
 		if (this.manager.state == RankingManager.MENU_ENTER_NAME) {
 			lines.addElement(this.name + "_");
-		} else if (this.manager.state == RankingManager.MENU_QUIT_ITEM0) {
+		} else if (this.manager.state == RankingManager.MENU_PROFILE_SCORES) {
 			lines = this.scores;
-		} else if (this.manager.state == RankingManager.MENU_QUIT_ITEM1) {
+		} else if (this.manager.state == RankingManager.MENU_TOP_FIVE) {
 			for (byte i = 0; i < 5; i++) {
 				if (this.manager.getRankingName(i).compareTo("-1") != 0) {
 					lines.addElement(this.manager.getRankingName(i) + "  " + this.manager.getRankingPoints(i));
@@ -149,9 +149,9 @@ public final class GameView extends Canvas implements Runnable {
 			g.drawString((String) lines.elementAt(i), centerX, y, Graphics.HCENTER | Graphics.TOP);
 			y += rowHeight;
 		}
-		drawOption(g, RankingManager.msgTimeUp, (byte) -1);
+		drawOption(g, RankingManager.msgBack, (byte) -1);
 		if (options.length > 0 || this.manager.state == RankingManager.MENU_ENTER_NAME) {
-			drawOption(g, RankingManager.menuLabels[0], (byte) 1);
+			drawOption(g, RankingManager.acceptOptions[0], (byte) 1);
 		}
 	}
 
@@ -177,7 +177,7 @@ public final class GameView extends Canvas implements Runnable {
 			this.name = this.name.substring(0, this.name.length() - 1);
 		} else if (state == RankingManager.MENU_ENTER_NAME && key == -1) {
 			this.manager.nextState = RankingManager.MENU_INIT_PROFILE;
-		} else if (key == -1 && options == RankingManager.menuLabels) {
+		} else if (key == -1 && options == RankingManager.acceptOptions) {
 			this.manager.handleEvent((byte) 1);
 		} else if (key == -1) {
 			this.manager.nextState = this.manager.previousState;
@@ -188,12 +188,12 @@ public final class GameView extends Canvas implements Runnable {
 		} else if (key == 1 || action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
 			if (state == RankingManager.MENU_ENTER_NAME) {
 				this.manager.currentName = this.name;
-				this.profileName = 0;
+				this.unlockedLevels = 0;
 				this.manager.handleEvent((byte) 1);
-			} else if (state == RankingManager.MENU_PROFILE_SELECT || state == RankingManager.MENU_RANKING_POINTS) {
+			} else if (state == RankingManager.MENU_PROFILE_SELECT || state == RankingManager.MENU_DELETE_PROFILE) {
 				this.manager.selectedIndex = (byte) (this.option - 1);
 				this.manager.currentName = options[this.option - 1];
-				this.profileName = this.manager.getProfilePoints(this.manager.selectedIndex);
+				this.unlockedLevels = this.manager.getProfileLevel(this.manager.selectedIndex);
 				this.manager.handleEvent((byte) 1);
 			} else if (options.length > 0) {
 				this.manager.handleEvent(this.option);

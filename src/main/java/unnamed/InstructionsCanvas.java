@@ -118,7 +118,7 @@ public final class InstructionsCanvas extends Canvas implements CommandListener 
 		
 		scrollLimit = referenceLine + boldFont.getHeight() + 4  * normalFont.getHeight();
 		
-		GameView.drawOption(g, RankingManager.msgTimeUp, (byte) -1);
+		GameView.drawOption(g, RankingManager.msgBack, (byte) -1);
 		Runtime.getRuntime().gc();
 	}
 

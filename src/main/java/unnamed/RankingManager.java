@@ -17,37 +17,37 @@ public final class RankingManager
 			MENU_INIT_PROFILE = 5, 
 			MENU_ENTER_NAME = 2,
 			MENU_PROFILE_SELECT = 1,
-			MENU_RANKING_POINTS = 3, 
-			MENU_CONFIRM_NAME = 4,
-			MENU_LEVEL = 7,
-			MENU_GAMEOVER = 8,
-			MENU_WIN = 9,
-			MENU_LOSE = 10,
-			MENU_QUIT = 11, 
-			MENU_QUIT_ITEM0 = 12, 
-			MENU_QUIT_ITEM1 = 13, 
+			MENU_DELETE_PROFILE = 3, 
+			MENU_CONFIRM_DELETE = 4,
+			MENU_NO_FREE_SLOT = 7,
+			MENU_NO_PROFILES = 8,
+			MENU_NAME_EXISTS = 9,
+			MENU_NAME_EMPTY = 10,
+			MENU_RANKING = 11, 
+			MENU_PROFILE_SCORES = 12, 
+			MENU_TOP_FIVE = 13, 
 			START_GAME = 6;
 
 	//overall messages
 	public static String msgProfile; 
 	public static String msgEnterName; 
-	public static String msgRankingPoints;
-	public static String msgConfirmName; 
-	public static String msgLevel;
-	public static String msgGameOver; 
-	public static String msgWin; 
-	public static String msgLose; 
-	public static String msgQuit;
-	public static String msgHelp; 
+	public static String msgDeleteProfile;
+	public static String msgConfirmDelete; 
+	public static String msgNoFreeSlot;
+	public static String msgNoProfiles; 
+	public static String msgNameExists; 
+	public static String msgNameEmpty; 
+	public static String msgRanking;
+	public static String msgPoints; 
 	public static String msgAbout; 
 	public static String msgNotFound; 
-	public static String [] menuItems;
-	public static String [] menuLabels;
-	public static String[] menuOptions;
-	public static String msgWelcome;
-	public static String[] levelNames;
-	public static String[] profileNames2;
-	public static String msgTimeUp; 
+	public static String [] rankingOptions;
+	public static String [] acceptOptions;
+	public static String[] noYesOptions;
+	public static String msgSound;
+	public static String[] profileOptions;
+	public static String[] noFreeSlotOptions;
+	public static String msgBack; 
 	public static String msgPause; 
 	public static String msgResume;	
 	//managers
@@ -68,7 +68,7 @@ public final class RankingManager
 	private Vector [] pointsByProfile = new Vector [5];
 	private Vector [] namesByProfile = new Vector [5];
 	private Vector profileNames; 
-	private Vector profilePoints; 
+	private Vector profileLevels; 
 
 	public byte menuIndex = 0;
 	public String message = "";
@@ -89,7 +89,7 @@ public final class RankingManager
 		nextState = MENU_INIT_PROFILE;
 
 		profileNames = new Vector(5);
-		profilePoints = new Vector(5);
+		profileLevels = new Vector(5);
 		rankingNames = new Vector(5);
 		rankingPoints = new Vector(5);
 		for (byte i = 0; i < 5; i++)
@@ -109,9 +109,9 @@ public final class RankingManager
 		loadAll();
 
 		// Levels
-		initLevelTable();
-		loadLevelTable();
-		restoreLevelTable();
+		initProfileScores();
+		loadProfileScores();
+		restoreProfileScores();
 		
 	}//eof contructor
 
@@ -130,9 +130,9 @@ public final class RankingManager
 		switch (state)
 		{
 			case MENU_PROFILE_SELECT:
-				if (previousState == MENU_QUIT)
+				if (previousState == MENU_RANKING)
 				{
-					nextState = MENU_QUIT_ITEM0;
+					nextState = MENU_PROFILE_SCORES;
 				}
 				else
 				{
@@ -146,13 +146,13 @@ public final class RankingManager
 					case 1:
 						if (containsName(currentName))
 						{
-							nextState = MENU_WIN;
+							nextState = MENU_NAME_EXISTS;
 						}
 						else
 						{
 							if (currentName.compareTo("") == 0)
 							{
-								nextState = MENU_LOSE;
+								nextState = MENU_NAME_EMPTY;
 							}
 							else
 							{
@@ -165,10 +165,10 @@ public final class RankingManager
 				}
 			}
 			break;
-			case MENU_RANKING_POINTS:
-				nextState = MENU_CONFIRM_NAME;
+			case MENU_DELETE_PROFILE:
+				nextState = MENU_CONFIRM_DELETE;
 				break;
-			case MENU_CONFIRM_NAME:
+			case MENU_CONFIRM_DELETE:
 			{
 				switch (event)
 				{
@@ -178,7 +178,7 @@ public final class RankingManager
 					case 2:
 						removeProfile(selectedIndex);
 						deleteProfile();
-						if (previousState == MENU_LEVEL)
+						if (previousState == MENU_NO_FREE_SLOT)
 						{
 							nextState = MENU_ENTER_NAME;
 						}
@@ -200,7 +200,7 @@ public final class RankingManager
 						}
 						else
 						{
-							nextState = MENU_LEVEL;
+							nextState = MENU_NO_FREE_SLOT;
 						}
 						break;
 					case 2:
@@ -210,26 +210,26 @@ public final class RankingManager
 						}
 						else
 						{
-							nextState = MENU_GAMEOVER;
+							nextState = MENU_NO_PROFILES;
 						}
 
 						break;
 					case 3:
 						if (countProfiles() > 0)
 						{
-							nextState = MENU_RANKING_POINTS; /** borrar un perfil */
+							nextState = MENU_DELETE_PROFILE; /** borrar un perfil */
 						}
 						else
 						{
-							nextState = MENU_GAMEOVER;
+							nextState = MENU_NO_PROFILES;
 						}
 						break;
 				}
 				break;
-			case MENU_LEVEL:{
+			case MENU_NO_FREE_SLOT:{
 					switch (event) {
 						case 1:
-							nextState = MENU_RANKING_POINTS;
+							nextState = MENU_DELETE_PROFILE;
 							break;
 						case 2:
 							nextState = MENU_PROFILE_SELECT;
@@ -237,7 +237,7 @@ public final class RankingManager
 					}
 				}
 				break;
-			case MENU_GAMEOVER:
+			case MENU_NO_PROFILES:
 				switch (event)
 				{
 					case 1:
@@ -245,20 +245,20 @@ public final class RankingManager
 						break;
 				}
 				break;
-			case MENU_WIN:
-			case MENU_LOSE:
+			case MENU_NAME_EXISTS:
+			case MENU_NAME_EMPTY:
 				nextState = MENU_ENTER_NAME;
 				break;
-			case MENU_QUIT:
+			case MENU_RANKING:
 				if (event == 1) {
 					if (countProfiles() > 0) {
 						nextState = MENU_PROFILE_SELECT;
 					} else {
-						nextState = MENU_GAMEOVER;
+						nextState = MENU_NO_PROFILES;
 					}
 				} else if (event == 2) //Quit item
 				{
-					nextState = MENU_QUIT_ITEM1;
+					nextState = MENU_TOP_FIVE;
 				}
 				break;
 		}
@@ -273,19 +273,19 @@ public final class RankingManager
 		{
 
 			case MAIN_MENU:
-				if (state == MENU_INIT_PROFILE || state == MENU_QUIT) showMenu();				
+				if (state == MENU_INIT_PROFILE || state == MENU_RANKING) showMenu();				
 				break;
 			case MENU_INIT_PROFILE:
-				if (state == MAIN_MENU || state == MENU_CONFIRM_NAME 
-					|| state == MENU_GAMEOVER || state == MENU_ENTER_NAME
-					|| state == MENU_LEVEL || state == MENU_PROFILE_SELECT
-					|| state == MENU_RANKING_POINTS)
+				if (state == MAIN_MENU || state == MENU_CONFIRM_DELETE 
+					|| state == MENU_NO_PROFILES || state == MENU_ENTER_NAME
+					|| state == MENU_NO_FREE_SLOT || state == MENU_PROFILE_SELECT
+					|| state == MENU_DELETE_PROFILE)
 				showInitProfile();
 				break;
 			case MENU_ENTER_NAME: 
-				if (state == MENU_INIT_PROFILE || state == MENU_CONFIRM_NAME
-					|| state == MENU_WIN 
-					|| state == MENU_LOSE
+				if (state == MENU_INIT_PROFILE || state == MENU_CONFIRM_DELETE
+					|| state == MENU_NAME_EXISTS 
+					|| state == MENU_NAME_EMPTY
 				)
 				{
 					//add new name
@@ -293,56 +293,56 @@ public final class RankingManager
 				} 
 				break;
 			case MENU_PROFILE_SELECT:
-				if (state == MENU_INIT_PROFILE|| state == MENU_LEVEL 
-					|| state == MENU_QUIT) {
+				if (state == MENU_INIT_PROFILE|| state == MENU_NO_FREE_SLOT 
+					|| state == MENU_RANKING) {
 					//select profile to continue 
 					showProfileSelect();
 				}
 				break;
 
-			case MENU_RANKING_POINTS:
-				if (state == MENU_LEVEL || state == MENU_INIT_PROFILE) 
+			case MENU_DELETE_PROFILE:
+				if (state == MENU_NO_FREE_SLOT || state == MENU_INIT_PROFILE) 
 				{
-					showRankingPoints();
+					showDeleteProfile();
 				}
 				break;
 
-			case MENU_CONFIRM_NAME:
-				if (state == MENU_RANKING_POINTS) {
-					showConfirmName();
+			case MENU_CONFIRM_DELETE:
+				if (state == MENU_DELETE_PROFILE) {
+					showConfirmDelete();
 				}
 				break;
 
-			case MENU_LEVEL:
-				if (state == MENU_INIT_PROFILE || state == MENU_RANKING_POINTS 
-					|| state == MENU_CONFIRM_NAME
+			case MENU_NO_FREE_SLOT:
+				if (state == MENU_INIT_PROFILE || state == MENU_DELETE_PROFILE 
+					|| state == MENU_CONFIRM_DELETE
 					|| state == MENU_PROFILE_SELECT) {
-					showLevel();
+					showNoFreeSlot();
 				}
 				break;
 
-			case MENU_GAMEOVER:
-				if (state == MENU_INIT_PROFILE || state == MENU_QUIT) showGameOver();
+			case MENU_NO_PROFILES:
+				if (state == MENU_INIT_PROFILE || state == MENU_RANKING) showNoProfiles();
 				break;
 
-			case MENU_WIN:
-				if (state == MENU_ENTER_NAME) showWin();
+			case MENU_NAME_EXISTS:
+				if (state == MENU_ENTER_NAME) showNameExists();
 				break;
 
-			case MENU_LOSE:
-				if (state == MENU_ENTER_NAME) showLose();
+			case MENU_NAME_EMPTY:
+				if (state == MENU_ENTER_NAME) showNameEmpty();
 				break;
 
-			case MENU_QUIT:
-				if (state == MAIN_MENU || state == MENU_PROFILE_SELECT || state == MENU_QUIT_ITEM0 || state == MENU_QUIT_ITEM1 || state == MENU_GAMEOVER) showQuit();
+			case MENU_RANKING:
+				if (state == MAIN_MENU || state == MENU_PROFILE_SELECT || state == MENU_PROFILE_SCORES || state == MENU_TOP_FIVE || state == MENU_NO_PROFILES) showRanking();
 				break;
-			case MENU_QUIT_ITEM0:
+			case MENU_PROFILE_SCORES:
 				if (state == MENU_PROFILE_SELECT) 
-					loadName();
+					showProfileScores();
 				break;
-			case MENU_QUIT_ITEM1:
-				if (state == MENU_QUIT) {
-					showMenuItem();
+			case MENU_TOP_FIVE:
+				if (state == MENU_RANKING) {
+					showTopFive();
 				}
 				break;
 			case START_GAME:
@@ -353,24 +353,24 @@ public final class RankingManager
 				break;
 		}
 		//update previous state
-		if ((newState == MENU_RANKING_POINTS && state == MENU_INIT_PROFILE)
-			|| (newState == MENU_RANKING_POINTS && state == MENU_LEVEL)
-			|| (newState == MENU_PROFILE_SELECT && state == MENU_LEVEL)
-			|| (newState == MENU_LEVEL && state == MENU_INIT_PROFILE)
+		if ((newState == MENU_DELETE_PROFILE && state == MENU_INIT_PROFILE)
+			|| (newState == MENU_DELETE_PROFILE && state == MENU_NO_FREE_SLOT)
+			|| (newState == MENU_PROFILE_SELECT && state == MENU_NO_FREE_SLOT)
+			|| (newState == MENU_NO_FREE_SLOT && state == MENU_INIT_PROFILE)
 			|| (newState == MENU_PROFILE_SELECT && state == MENU_INIT_PROFILE)
-			|| (newState == MENU_CONFIRM_NAME && state == MENU_RANKING_POINTS)
-			|| (newState == MENU_LEVEL && state == MENU_RANKING_POINTS)
-			|| (newState == MENU_LEVEL && state == MENU_PROFILE_SELECT)
-			|| (newState == MENU_QUIT_ITEM0 && state == MENU_QUIT)
-			|| (newState == MENU_QUIT_ITEM1 && state == MENU_QUIT)
-			|| (newState == MENU_GAMEOVER && state == MENU_QUIT)
-			|| (newState == MENU_GAMEOVER && state == MENU_INIT_PROFILE)
-			|| (newState == MENU_PROFILE_SELECT && state == MENU_QUIT)
+			|| (newState == MENU_CONFIRM_DELETE && state == MENU_DELETE_PROFILE)
+			|| (newState == MENU_NO_FREE_SLOT && state == MENU_DELETE_PROFILE)
+			|| (newState == MENU_NO_FREE_SLOT && state == MENU_PROFILE_SELECT)
+			|| (newState == MENU_PROFILE_SCORES && state == MENU_RANKING)
+			|| (newState == MENU_TOP_FIVE && state == MENU_RANKING)
+			|| (newState == MENU_NO_PROFILES && state == MENU_RANKING)
+			|| (newState == MENU_NO_PROFILES && state == MENU_INIT_PROFILE)
+			|| (newState == MENU_PROFILE_SELECT && state == MENU_RANKING)
 			)
 		{
-			if ((newState == MENU_CONFIRM_NAME && state == MENU_RANKING_POINTS) 
-				|| (newState == MENU_LEVEL && state == MENU_RANKING_POINTS)
-				|| (newState == MENU_LEVEL && state == MENU_PROFILE_SELECT)
+			if ((newState == MENU_CONFIRM_DELETE && state == MENU_DELETE_PROFILE) 
+				|| (newState == MENU_NO_FREE_SLOT && state == MENU_DELETE_PROFILE)
+				|| (newState == MENU_NO_FREE_SLOT && state == MENU_PROFILE_SELECT)
 			)
 			{
 				previousState = MENU_INIT_PROFILE;
@@ -380,7 +380,7 @@ public final class RankingManager
 				previousState = state;
 			}	
 		}
-		if (newState == MENU_QUIT || newState == MENU_INIT_PROFILE)
+		if (newState == MENU_RANKING || newState == MENU_INIT_PROFILE)
 		{
 			previousState = MAIN_MENU;
 		}
@@ -414,7 +414,7 @@ public final class RankingManager
 
 		if (countProfiles() <= 3) 
 		{
-			menuIndex = (byte)countProfiles();
+			menuIndex = countProfiles();
 		} 
 		else 
 		{
@@ -440,19 +440,19 @@ public final class RankingManager
 
 	}
 
-	private void showLevel() {
-		message = msgLevel;
+	private void showNoFreeSlot() {
+		message = msgNoFreeSlot;
 		view.refresh();
 		menuIndex = 2;
 	}
 
-	private void showRankingPoints() {
-		message = msgRankingPoints;
+	private void showDeleteProfile() {
+		message = msgDeleteProfile;
 		view.refresh();
 
 		if (countProfiles() <= 3) 
 		{
-			menuIndex = (byte)countProfiles();
+			menuIndex = countProfiles();
 		} 
 		else 
 		{
@@ -460,44 +460,44 @@ public final class RankingManager
 		}
 	}
 
-	private void showConfirmName() {
-		message = (msgConfirmName + currentName + " ?");
+	private void showConfirmDelete() {
+		message = (msgConfirmDelete + currentName + " ?");
 		view.refresh();
 		menuIndex = 2;
 	}
 
-	private void showGameOver() {
-		message = msgGameOver;
+	private void showNoProfiles() {
+		message = msgNoProfiles;
 		view.refresh();
 		menuIndex = 1;
 	}
 
-	private void showWin() {
-		message = msgWin;
+	private void showNameExists() {
+		message = msgNameExists;
 		view.refresh();
 		menuIndex = 1;
 	}
 
-	private void showLose() {
-		message = msgLose;
+	private void showNameEmpty() {
+		message = msgNameEmpty;
 		view.refresh();
 		menuIndex = 1;
 	}
 
-	private void showQuit() 
+	private void showRanking() 
 	{
-		message = msgQuit;
+		message = msgRanking;
 		view.refresh();
 		menuIndex = 2;
 
 	}
 
-	private void loadName() 
+	private void showProfileScores() 
 	{
 		nameFound = false;
 		view.refresh();
 
-		foundIndex = indexOfLevelName(currentName);
+		foundIndex = indexOfScoredName(currentName);
 		if (foundIndex != -1) {
 			nameFound = true;
 		}
@@ -511,8 +511,8 @@ public final class RankingManager
 		}
 	}
 
-	private void showMenuItem() {
-		message = menuItems[1];
+	private void showTopFive() {
+		message = rankingOptions[1];
 		view.refresh();
 	}
 
@@ -568,7 +568,7 @@ public final class RankingManager
 		for (int i = 0; i < 5; i++) 
 		{
 			profileNames.insertElementAt("-1", i);//add
-			profilePoints.insertElementAt(new Integer(0), i);
+			profileLevels.insertElementAt(new Integer(0), i);
 		}
 	}
 
@@ -576,9 +576,9 @@ public final class RankingManager
 	{
 		levelStore.open(true);
 		if (levelStore.count() == 0) {//first time
-			for (byte i = 0; i < profilePoints.size(); i++) 
+			for (byte i = 0; i < profileLevels.size(); i++) 
 			{
-				profilePoints.elementAt(i);
+				profileLevels.elementAt(i);
 				levelStore.appendRecord((byte) 0, 0, 0, null, (byte) 1);
 			}//eof for          
 		}
@@ -612,7 +612,7 @@ public final class RankingManager
 
 			if (aux.compareTo("-1") == 0) {
 				profileNames.setElementAt(name, i);
-				profilePoints.setElementAt(new Integer(0), i);
+				profileLevels.setElementAt(new Integer(0), i);
 				break;
 			}
 		}
@@ -626,10 +626,10 @@ public final class RankingManager
 		}
 	}
 
-	private void saveProfilePoints(byte recordId) 
+	private void saveProfileLevel(byte recordId) 
 	{
 		if (recordId != -1) {
-			Integer aux = (Integer)profilePoints.elementAt(recordId);
+			Integer aux = (Integer)profileLevels.elementAt(recordId);
 			levelStore.updateRecord( (byte) aux.intValue(), aux.intValue(), aux.intValue(), null, recordId + 1, (byte) 1);
 		}
 	}
@@ -647,9 +647,9 @@ public final class RankingManager
 		profileStore.close();
 
 		levelStore.open(true);
-		for (byte i = 0; i < profilePoints.size(); i++) 
+		for (byte i = 0; i < profileLevels.size(); i++) 
 		{
-			saveProfilePoints(i);
+			saveProfileLevel(i);
 		}//eof for          
 		levelStore.close();
 	}
@@ -674,11 +674,11 @@ public final class RankingManager
 
 		levelStore.open(true);
 		if (levelStore.count() > 0) {
-			int size = profilePoints.size();
+			int size = profileLevels.size();
 			for (byte i = 0; i < size; i++) 
 			{
 				int auxInt = levelStore.readIntRecord((byte) (i + 1));
-				profilePoints.setElementAt(new Integer(auxInt), i);
+				profileLevels.setElementAt(new Integer(auxInt), i);
 			}
 		}
 		levelStore.close();
@@ -692,7 +692,7 @@ public final class RankingManager
 		return aux;
 	}
 
-	public final void setProfilePoints(String name, int aux)
+	public final void setProfileLevel(String name, int level)
 	{
 		String aux2;
 		Integer aux3;
@@ -703,8 +703,8 @@ public final class RankingManager
 
 			if (aux2.compareTo(name) == 0)
 			{
-				aux3 = new Integer(aux);
-				profilePoints.setElementAt(aux3, i);
+				aux3 = new Integer(level);
+				profileLevels.setElementAt(aux3, i);
 				break;
 			}
 		}
@@ -726,21 +726,21 @@ public final class RankingManager
 		return 0;
 	}
 
-	public final int getProfilePoints(byte pos)
+	public final int getProfileLevel(byte pos)
 	{
 		Integer aux;
-		aux = (Integer) profilePoints.elementAt(pos);
+		aux = (Integer) profileLevels.elementAt(pos);
 		return aux.intValue();
 	}
 
 	private void removeProfile(byte pos)
 	{
 		profileStore.open(true);
-		profileStore.updateRecord((byte) 0, 0, 0, "-1", (byte) pos + 1, (byte) 3);
+		profileStore.updateRecord((byte) 0, 0, 0, "-1", pos + 1, (byte) 3);
 		profileStore.close();
 
 		levelStore.open(true);
-		levelStore.updateRecord((byte) 0, 0, 0, null, (byte) pos + 1, (byte) 1);
+		levelStore.updateRecord((byte) 0, 0, 0, null, pos + 1, (byte) 1);
 		levelStore.close();
 	}
 
@@ -763,7 +763,7 @@ public final class RankingManager
 			if (aux.compareTo("-1") == 0)
 			{
 				profileNames.removeElementAt(i);
-				profilePoints.removeElementAt(i);
+				profileLevels.removeElementAt(i);
 				n--;
 			}
 			i++;
@@ -774,14 +774,14 @@ public final class RankingManager
 	{
 		byte actualSize = (byte) profileNames.size();
 		profileNames.setSize(5);
-		profilePoints.setSize(5);
+		profileLevels.setSize(5);
 		byte i = actualSize;
 		while (i < 5)
 		{
 			if (profileNames.elementAt(i) == null)
 			{
 				profileNames.setElementAt("-1", i);
-				profilePoints.setElementAt(new Integer(-1), i);
+				profileLevels.setElementAt(new Integer(-1), i);
 			}
 			i++;
 		}
@@ -790,9 +790,8 @@ public final class RankingManager
 	public final byte countProfiles() {
 		byte i = 0;
 		byte size = (byte) profileNames.size();
-		String aux;
 
-		while ((i < size) && ((aux = (String) profileNames.elementAt(i)).compareTo("-1") != 0)) {
+		while ((i < size) && (((String) profileNames.elementAt(i)).compareTo("-1") != 0)) {
 			i++;
 		}
 
@@ -853,9 +852,9 @@ public final class RankingManager
 			Integer point = (Integer)rankingPoints.elementAt(recordId);
 			String name = (String)rankingNames.elementAt(recordId);
 
-			rankingPointsStore.updateRecord((byte) 0, point.intValue(), 0, "", (byte) recordId + 1, (byte) 1);
+			rankingPointsStore.updateRecord((byte) 0, point.intValue(), 0, "", recordId + 1, (byte) 1);
 
-			rankingNamesStore.updateRecord((byte) 0, 0, 0, name, (byte) recordId + 1, (byte) 3);
+			rankingNamesStore.updateRecord((byte) 0, 0, 0, name, recordId + 1, (byte) 3);
 		}
 	}
 
@@ -904,30 +903,30 @@ public final class RankingManager
 		return result.intValue();
 	}
 
-	private static void sortRanking(Vector aux, Vector names) {
-		Integer aux2, aux4;
-		int aux3, aux5;
-		String aux6, aux7; 
+	private static void sortRanking(Vector points, Vector names) {
+		Integer point, nextPoint;
+		int value, nextValue;
+		String name, nextName; 
 
-		for (int a = aux.size() - 1; a > 0; a--) {
+		for (int a = points.size() - 1; a > 0; a--) {
 			for (int b = 0; b < a; b++) {
-				aux2 = (Integer)aux.elementAt(b);
-				aux4 = (Integer)aux.elementAt(b+1);
+				point = (Integer)points.elementAt(b);
+				nextPoint = (Integer)points.elementAt(b+1);
 
-				aux3 = aux2.intValue();
-				aux5 = aux4.intValue();
+				value = point.intValue();
+				nextValue = nextPoint.intValue();
 
-				aux6 = (String)names.elementAt(b);
-				aux7 = (String)names.elementAt(b+1);
+				name = (String)names.elementAt(b);
+				nextName = (String)names.elementAt(b+1);
 
-				if (aux3 < aux5) {
+				if (value < nextValue) {
 					//ranking
-					aux2 = (Integer)aux.elementAt(b);
-					aux.setElementAt(aux4, b);
-					aux.setElementAt(aux2, b + 1);
+					point = (Integer)points.elementAt(b);
+					points.setElementAt(nextPoint, b);
+					points.setElementAt(point, b + 1);
 					//names
-					names.setElementAt(aux7, b);
-					names.setElementAt(aux6, b + 1);
+					names.setElementAt(nextName, b);
+					names.setElementAt(name, b + 1);
 				}
 			}//eof for 2b
 		}//eof for 2a
@@ -957,7 +956,7 @@ public final class RankingManager
 		rankingPointsStore.close();
 	}
 
-	private void saveNamesByProfile() 
+	private void readNamesByProfile() 
 	{
 		String name;
 		namesByProfileStore.open(true);
@@ -973,8 +972,8 @@ public final class RankingManager
 		pointsByProfileStore.close();
 	}
 	
-	//LEVELS
-	private void initLevelTable() 
+	//SCORES BY PROFILE
+	private void initProfileScores() 
 	{
 		Integer point = new Integer(-1);
 		for (int j = 0; j < 5; j++) 
@@ -987,7 +986,7 @@ public final class RankingManager
 		}
 	}
 
-	private void loadLevelTable()
+	private void loadProfileScores()
 	{
 		Integer point;
 		String name;
@@ -1019,11 +1018,11 @@ public final class RankingManager
 		namesByProfileStore.close();
 	}
 
-	private void saveLevelEntry(byte profilResGamePla, byte levelIndex, byte recordId) 
+	private void saveProfileScore(byte profileIndex, byte scoreIndex, byte recordId) 
 	{
-		if (levelIndex != -1) {
-			Integer point = (Integer)pointsByProfile[profilResGamePla].elementAt(levelIndex);
-			String name = (String)namesByProfile[profilResGamePla].elementAt(levelIndex);
+		if (scoreIndex != -1) {
+			Integer point = (Integer)pointsByProfile[profileIndex].elementAt(scoreIndex);
+			String name = (String)namesByProfile[profileIndex].elementAt(scoreIndex);
 
 			pointsByProfileStore.updateRecord((byte) 0, point.intValue(), 0, "", recordId, (byte) 1);
 
@@ -1031,7 +1030,7 @@ public final class RankingManager
 		}
 	}
 
-	public final void saveLevelTable() {
+	public final void saveProfileScores() {
 		namesByProfileStore.open(true);
 		pointsByProfileStore.open(true);
 
@@ -1039,16 +1038,16 @@ public final class RankingManager
 		{
 			for (byte m = 0; m < 5; m++) 
 			{
-				saveLevelEntry(k, m, (byte) (m + 1 + (k * 5))); //de a 5
+				saveProfileScore(k, m, (byte) (m + 1 + (k * 5))); //de a 5
 			}//eof for 
 		}//end for 
 		namesByProfileStore.close();
 		pointsByProfileStore.close();
 
-		saveNamesByProfile();
+		readNamesByProfile();
 	}
 
-	private void restoreLevelTable() 
+	private void restoreProfileScores() 
 	{
 		namesByProfileStore.open(true);
 		pointsByProfileStore.open(true);
@@ -1078,11 +1077,11 @@ public final class RankingManager
 		namesByProfileStore.close();
 		pointsByProfileStore.close();
 
-		saveNamesByProfile();
+		readNamesByProfile();
 
 	}
 
-	public final void addLevelScore(String name, int score)
+	public final void addProfileScore(String name, int score)
 	{
 		final String EMPTY = "-1";
 		String aux;
@@ -1174,15 +1173,15 @@ public final class RankingManager
 		}
 	}
 
-	public final int getLevelScore(byte levelIndex, byte profileIndex) 
+	public final int getProfileScore(byte profileIndex, byte scoreIndex) 
 	{
-		Integer result = (Integer)pointsByProfile[levelIndex].elementAt(profileIndex);
+		Integer result = (Integer)pointsByProfile[profileIndex].elementAt(scoreIndex);
 		return result.intValue();
 	}
 
 	private int bestScoreFor(String name) 
 	{
-		byte index = indexOfLevelName(name);
+		byte index = indexOfScoredName(name);
 		int score = -1;
 		Integer aux;
 		int result = 0;
@@ -1204,7 +1203,7 @@ public final class RankingManager
 		return score;
 	}
 
-	private byte indexOfLevelName(String name) 
+	private byte indexOfScoredName(String name) 
 	{
 		byte result = -1;
 		String aux;

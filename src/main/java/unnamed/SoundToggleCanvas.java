@@ -41,9 +41,9 @@ public final class SoundToggleCanvas extends Canvas {
 		g.setColor(0x000000);
 		g.fillRect(0,0, getWidth(), getHeight());
 		g.setColor(0xFFFFFF);
-		g.drawString(RankingManager.msgWelcome, getWidth()/2, getHeight()/2, 
+		g.drawString(RankingManager.msgSound, getWidth()/2, getHeight()/2, 
                 Graphics.HCENTER|Graphics.TOP);
-		GameView.drawOption(g, RankingManager.menuOptions[0], (byte) -1);
-		GameView.drawOption(g, RankingManager.menuOptions[1], (byte) 1);
+		GameView.drawOption(g, RankingManager.noYesOptions[0], (byte) -1);
+		GameView.drawOption(g, RankingManager.noYesOptions[1], (byte) 1);
 	}
 }

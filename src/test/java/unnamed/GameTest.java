@@ -48,7 +48,7 @@ public class GameTest {
 		assertFalse(locked.finished);
 		assertFalse(locked.showingBig);
 		RankingManager profiles = new RankingManager(this.game);
-		profiles.setProfilePoints("ana", 1);
+		profiles.setProfileLevel("ana", 1);
 		profiles.saveAll();
 		press(LEFT_SOFT);
 		waitForState(RankingManager.MENU_INIT_PROFILE);
@@ -134,8 +134,8 @@ public class GameTest {
 		RankingManager saved = new RankingManager(this.game);
 		assertEquals("dos", saved.getRankingName((byte) 0));
 		assertEquals(screen.getAttempts(), saved.getRankingPoints((byte) 0));
-		assertEquals(screen.getAttempts(), saved.getLevelScore((byte) 0, (byte) 0));
-		assertEquals(1, saved.getProfilePoints((byte) 1));
+		assertEquals(screen.getAttempts(), saved.getProfileScore((byte) 0, (byte) 0));
+		assertEquals(1, saved.getProfileLevel((byte) 1));
 		press(LEFT_SOFT);
 		assertEquals(0, waitForMenu().selectedIndex);
 		assertFalse(this.game.isGameContinue());

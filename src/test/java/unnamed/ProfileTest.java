@@ -27,7 +27,7 @@ public class ProfileTest {
 	@Test
 	public void aProfileIsMadeChosenAndDeleted() throws Exception {
 		newProfile("ana");
-		assertEquals(0, this.game.m_guiProfile.profileName);
+		assertEquals(0, this.game.m_guiProfile.unlockedLevels);
 		press(LEFT_SOFT);
 		waitForState(RankingManager.MENU_INIT_PROFILE);
 		press(DOWN, FIRE);
@@ -38,9 +38,9 @@ public class ProfileTest {
 		press(LEFT_SOFT);
 		waitForState(RankingManager.MENU_INIT_PROFILE);
 		press(DOWN, DOWN, FIRE);
-		waitForState(RankingManager.MENU_RANKING_POINTS);
+		waitForState(RankingManager.MENU_DELETE_PROFILE);
 		press(FIRE);
-		waitForState(RankingManager.MENU_CONFIRM_NAME);
+		waitForState(RankingManager.MENU_CONFIRM_DELETE);
 		assertEquals("¿Borrar el perfil ana ?", manager().message);
 		press(DOWN, FIRE);
 		waitForState(RankingManager.MENU_INIT_PROFILE);
@@ -57,14 +57,14 @@ public class ProfileTest {
 		press(FIRE);
 		waitForState(RankingManager.MENU_ENTER_NAME);
 		press(RIGHT_SOFT);
-		waitForState(RankingManager.MENU_LOSE);
-		assertEquals(RankingManager.msgLose, manager().message);
+		waitForState(RankingManager.MENU_NAME_EMPTY);
+		assertEquals(RankingManager.msgNameEmpty, manager().message);
 		press(FIRE);
 		waitForState(RankingManager.MENU_ENTER_NAME);
 		type("ana");
 		press(FIRE);
-		waitForState(RankingManager.MENU_WIN);
-		assertEquals(RankingManager.msgWin, manager().message);
+		waitForState(RankingManager.MENU_NAME_EXISTS);
+		assertEquals(RankingManager.msgNameExists, manager().message);
 		press(LEFT_SOFT);
 		waitForState(RankingManager.MENU_ENTER_NAME);
 		press(CLEAR, LEFT_SOFT, CLEAR, LEFT_SOFT);
@@ -79,8 +79,8 @@ public class ProfileTest {
 			waitForState(RankingManager.MENU_INIT_PROFILE);
 		}
 		press(FIRE);
-		waitForState(RankingManager.MENU_LEVEL);
-		assertEquals(RankingManager.msgLevel, manager().message);
+		waitForState(RankingManager.MENU_NO_FREE_SLOT);
+		assertEquals(RankingManager.msgNoFreeSlot, manager().message);
 		assertEquals(5, manager().countProfiles());
 		press(LEFT_SOFT);
 		waitForState(RankingManager.MENU_INIT_PROFILE);
@@ -89,21 +89,21 @@ public class ProfileTest {
 	@Test
 	public void theRankingShowsAProfilesScoresAndTheTopFive() throws Exception {
 		chooseMenu(3);
-		waitForState(RankingManager.MENU_QUIT);
+		waitForState(RankingManager.MENU_RANKING);
 		press(FIRE);
-		waitForState(RankingManager.MENU_GAMEOVER);
-		assertEquals(RankingManager.msgGameOver, manager().message);
+		waitForState(RankingManager.MENU_NO_PROFILES);
+		assertEquals(RankingManager.msgNoProfiles, manager().message);
 		press(FIRE);
-		waitForState(RankingManager.MENU_QUIT);
+		waitForState(RankingManager.MENU_RANKING);
 		press(LEFT_SOFT);
 		waitForMenu();
 
 		RankingManager scores = new RankingManager(this.game);
 		scores.addRankingEntry("ana", 70);
 		scores.saveRanking();
-		scores.addLevelScore("ana", 40);
-		scores.addLevelScore("ana", 70);
-		scores.saveLevelTable();
+		scores.addProfileScore("ana", 40);
+		scores.addProfileScore("ana", 70);
+		scores.saveProfileScores();
 		newProfile("ana");
 		press(LEFT_SOFT);
 		waitForState(RankingManager.MENU_INIT_PROFILE);
@@ -117,28 +117,28 @@ public class ProfileTest {
 		press(LEFT_SOFT);
 
 		chooseMenu(3);
-		waitForState(RankingManager.MENU_QUIT);
+		waitForState(RankingManager.MENU_RANKING);
 		press(FIRE);
 		waitForState(RankingManager.MENU_PROFILE_SELECT);
 		press(FIRE);
-		waitForState(RankingManager.MENU_QUIT_ITEM0);
+		waitForState(RankingManager.MENU_PROFILE_SCORES);
 		assertEquals("ana", manager().message);
 		assertEquals(70, manager().currentScore);
 		assertEquals("[Puntos: 70, 40, 70]", field(this.game.m_guiProfile, "scores").toString());
 		press(LEFT_SOFT);
-		waitForState(RankingManager.MENU_QUIT);
+		waitForState(RankingManager.MENU_RANKING);
 		press(FIRE);
 		waitForState(RankingManager.MENU_PROFILE_SELECT);
 		press(DOWN, FIRE);
-		waitForState(RankingManager.MENU_QUIT_ITEM0);
+		waitForState(RankingManager.MENU_PROFILE_SCORES);
 		assertEquals(RankingManager.msgNotFound, manager().message);
 		press(LEFT_SOFT);
-		waitForState(RankingManager.MENU_QUIT);
+		waitForState(RankingManager.MENU_RANKING);
 		press(DOWN, FIRE);
-		waitForState(RankingManager.MENU_QUIT_ITEM1);
+		waitForState(RankingManager.MENU_TOP_FIVE);
 		assertEquals("ana", manager().getRankingName((byte) 0));
 		press(LEFT_SOFT);
-		waitForState(RankingManager.MENU_QUIT);
+		waitForState(RankingManager.MENU_RANKING);
 		press(LEFT_SOFT);
 		waitForMenu();
 	}
@@ -152,20 +152,20 @@ public class ProfileTest {
 			profiles.currentName = names[i];
 			profiles.handleEvent((byte) 1);
 		}
-		profiles.setProfilePoints("ceci", 4);
+		profiles.setProfileLevel("ceci", 4);
 		profiles.saveAll();
 
 		profiles = new RankingManager(this.game);
 		assertEquals(3, profiles.countProfiles());
 		assertEquals("bea", profiles.getProfileName((byte) 1));
-		profiles.state = RankingManager.MENU_CONFIRM_NAME;
+		profiles.state = RankingManager.MENU_CONFIRM_DELETE;
 		profiles.selectedIndex = 1;
 		profiles.handleEvent((byte) 2);
 
 		profiles = new RankingManager(this.game);
 		assertEquals(2, profiles.countProfiles());
 		assertEquals("ceci", profiles.getProfileName((byte) 1));
-		assertEquals(4, profiles.getProfilePoints((byte) 1));
+		assertEquals(4, profiles.getProfileLevel((byte) 1));
 		assertEquals("-1", profiles.getProfileName((byte) 2));
 	}
 
@@ -201,18 +201,18 @@ public class ProfileTest {
 	@Test
 	public void aFullScoreListDropsItsOldestScore() throws Exception {
 		RankingManager scores = new RankingManager(this.game);
-		scores.addLevelScore("bea", 5);
+		scores.addProfileScore("bea", 5);
 		for (int i = 1; i <= 6; i++) {
-			scores.addLevelScore("ana", i * 10);
+			scores.addProfileScore("ana", i * 10);
 		}
-		scores.saveLevelTable();
+		scores.saveProfileScores();
 
 		scores = new RankingManager(this.game);
 		Vector kept = new Vector();
 		for (byte i = 0; i < 5; i++) {
-			kept.addElement(new Integer(scores.getLevelScore((byte) 1, i)));
+			kept.addElement(new Integer(scores.getProfileScore((byte) 1, i)));
 		}
 		assertEquals("[20, 30, 40, 50, 60]", kept.toString());
-		assertEquals(5, scores.getLevelScore((byte) 0, (byte) 0));
+		assertEquals(5, scores.getProfileScore((byte) 0, (byte) 0));
 	}
 }

@@ -146,39 +146,39 @@ public class BubbleCrash extends MIDlet {
 
 		RankingManager.msgProfile = BubbleCrash.getText(4);
 		RankingManager.msgEnterName = BubbleCrash.getText(5);
-		RankingManager.msgRankingPoints = BubbleCrash.getText(6);
-		RankingManager.msgConfirmName = BubbleCrash.getText(7);
-		RankingManager.msgLevel = BubbleCrash.getText(8);
-		RankingManager.msgGameOver = BubbleCrash.getText(9);
-		RankingManager.msgWin = BubbleCrash.getText(10);
-		RankingManager.msgLose = BubbleCrash.getText(11);
-		RankingManager.msgQuit = BubbleCrash.getText(12);
-		RankingManager.msgHelp = BubbleCrash.getText(13);
+		RankingManager.msgDeleteProfile = BubbleCrash.getText(6);
+		RankingManager.msgConfirmDelete = BubbleCrash.getText(7);
+		RankingManager.msgNoFreeSlot = BubbleCrash.getText(8);
+		RankingManager.msgNoProfiles = BubbleCrash.getText(9);
+		RankingManager.msgNameExists = BubbleCrash.getText(10);
+		RankingManager.msgNameEmpty = BubbleCrash.getText(11);
+		RankingManager.msgRanking = BubbleCrash.getText(12);
+		RankingManager.msgPoints = BubbleCrash.getText(13);
 		RankingManager.msgAbout = BubbleCrash.getText(14);
 		RankingManager.msgNotFound = BubbleCrash.getText(15);
 		
-		RankingManager.menuItems = new String[2];
-		RankingManager.menuItems[0] = BubbleCrash.getText(16);
-		RankingManager.menuItems[1] = BubbleCrash.getText(17);
+		RankingManager.rankingOptions = new String[2];
+		RankingManager.rankingOptions[0] = BubbleCrash.getText(16);
+		RankingManager.rankingOptions[1] = BubbleCrash.getText(17);
 		
-		RankingManager.menuLabels = new String[1];
-		RankingManager.menuLabels[0] = BubbleCrash.getText(18);
+		RankingManager.acceptOptions = new String[1];
+		RankingManager.acceptOptions[0] = BubbleCrash.getText(18);
 		
-		RankingManager.menuOptions = new String[2];
-		RankingManager.menuOptions[0] = BubbleCrash.getText(19);
-		RankingManager.menuOptions[1] = BubbleCrash.getText(20);
+		RankingManager.noYesOptions = new String[2];
+		RankingManager.noYesOptions[0] = BubbleCrash.getText(19);
+		RankingManager.noYesOptions[1] = BubbleCrash.getText(20);
 		
-		RankingManager.msgWelcome = BubbleCrash.getText(29);
-		RankingManager.levelNames = new String[3];
-		RankingManager.levelNames[0] = BubbleCrash.getText(21);
-		RankingManager.levelNames[1] = BubbleCrash.getText(22);
-		RankingManager.levelNames[2] = BubbleCrash.getText(23);
+		RankingManager.msgSound = BubbleCrash.getText(29);
+		RankingManager.profileOptions = new String[3];
+		RankingManager.profileOptions[0] = BubbleCrash.getText(21);
+		RankingManager.profileOptions[1] = BubbleCrash.getText(22);
+		RankingManager.profileOptions[2] = BubbleCrash.getText(23);
 		
-		RankingManager.profileNames2 = new String[2];
-		RankingManager.profileNames2[0] = BubbleCrash.getText(24);
-		RankingManager.profileNames2[1] = BubbleCrash.getText(25);
+		RankingManager.noFreeSlotOptions = new String[2];
+		RankingManager.noFreeSlotOptions[0] = BubbleCrash.getText(24);
+		RankingManager.noFreeSlotOptions[1] = BubbleCrash.getText(25);
 		
-		RankingManager.msgTimeUp= BubbleCrash.getText(0);
+		RankingManager.msgBack= BubbleCrash.getText(0);
 		RankingManager.msgPause= BubbleCrash.getText(1);
 		RankingManager.msgResume= BubbleCrash.getText(2);
 		BubbleCrash.getText(3);
@@ -232,7 +232,7 @@ public class BubbleCrash extends MIDlet {
 				musicOn = true;
 			}
 					
-			gameScreen = new LevelSelectCanvas(this,m_guiProfile.profileName);
+			gameScreen = new LevelSelectCanvas(this,m_guiProfile.unlockedLevels);
 					
 			Display display = Display.getDisplay(this);
 			
@@ -553,11 +553,11 @@ public	boolean getsonido(){
 		scoreBoard.addRankingEntry(name, score);
 		scoreBoard.saveRanking();
 		
-		scoreBoard.addLevelScore(name, score);
-		scoreBoard.saveLevelTable();
+		scoreBoard.addProfileScore(name, score);
+		scoreBoard.saveProfileScores();
 		
-		if (levelReached > scoreBoard.getProfilePoints((byte) scoreBoard.indexOfProfile(name))) {
-			scoreBoard.setProfilePoints(name, levelReached);
+		if (levelReached > scoreBoard.getProfileLevel((byte) scoreBoard.indexOfProfile(name))) {
+			scoreBoard.setProfileLevel(name, levelReached);
 			scoreBoard.saveAll();
 		}
 	}
