@@ -21,20 +21,20 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
     public Graphics bufferGraphics;
     public Image bufferImage;
     public Image overlayImage;
-    private Background levelImages;
+    private Background background;
     public Ball currentPiece;
     public Ball nextPiece;
-    private CeilingSprite hud;
-    private AnimatedSprite leftSprite;
-    private Launcher rightSprite;
-    private StatusBar paddle;
+    private CeilingSprite ceiling;
+    private AnimatedSprite crank;
+    private Launcher launcher;
+    private StatusBar statusBar;
     private SpriteManager spriteManager;
     private LevelLogic logic;
     public boolean paused = false;
     public boolean gameOver = false;
     public boolean won = false;
     private BubbleCrash game;
-    private MusicPlayer listener;
+    private MusicPlayer music;
     private long messageUntil = 0L;
     private long splashDelay = 500L;
     private long timeoutAt = 0L;
@@ -46,7 +46,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
     public byte state = -1;
     public byte requestedState = 0;
     private boolean pieceDropping;
-    public boolean levelComplete = false;
+    public boolean ceilingDropped = false;
     private long lastTick;
     public boolean finished = false;
     public boolean timerPaused;
@@ -55,10 +55,10 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
     }
 
     static {
-        Font.getFont(64, 1, 16);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
     }
 
-    public GameScreen(BubbleCrash game, MusicPlayer listener) {
+    public GameScreen(BubbleCrash game, MusicPlayer music) {
         this.setFullScreenMode(true);
         this.rightOffset = 24;
         this.panelX = 38;
@@ -66,17 +66,17 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         this.panelXOffset = 44;
         this.panelYOffset2 = 0;
         this.game = game;
-        this.listener = listener;
+        this.music = music;
 
         try {
             Image image = Image.createImage("/big0.png");
-            this.levelImages = new Background(image, Screen.screenHeight);
+            this.background = new Background(image, Screen.screenHeight);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        this.spriteManager = new SpriteManager(this.levelImages);
-        this.logic = new LevelLogic(this.spriteManager, this, listener);
+        this.spriteManager = new SpriteManager(this.background);
+        this.logic = new LevelLogic(this.spriteManager, this, music);
         this.initLevel();
         (new Thread(this)).start();
     }
@@ -89,19 +89,18 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         } catch (Exception e) {
         }
 
-        byte action;
-        if ((action = keyAction(gameAction, keyCode)) == -1) {
+        if (keyAction(gameAction, keyCode) == -1) {
             if (!this.gameOver) {
                 this.onBackKey();
                 this.game.menuGral();
                 return;
             }
         } else if (!this.paused) {
-            if (gameAction != Canvas.LEFT && keyCode != 52) {
-                if (gameAction != Canvas.RIGHT && keyCode != 54) {
-                    if (gameAction != Canvas.FIRE && keyCode != 53) {
-                        if ((gameAction == Canvas.UP || keyCode == 50) && !this.won) {
-                            this.leftSprite.keyHeld = true;
+            if (gameAction != Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
+                if (gameAction != Canvas.RIGHT && keyCode != Canvas.KEY_NUM6) {
+                    if (gameAction != Canvas.FIRE && keyCode != Canvas.KEY_NUM5) {
+                        if ((gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) && !this.won) {
+                            this.crank.keyHeld = true;
                             this.spawnPiece();
                         }
                     } else {
@@ -140,8 +139,8 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                                         image = Image.createImage("/big0.png");
                                 }
 
-                                this.levelImages.image = null;
-                                this.levelImages.image = image;
+                                this.background.image = null;
+                                this.background.image = image;
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -151,36 +150,36 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                             this.timerStarted = false;
                             this.resumeTimer();
                         } else {
-                            this.leftSprite.keyHeld = true;
+                            this.crank.keyHeld = true;
                             this.spawnPiece();
                         }
 
                         if (this.spriteManager != null) {
-                            this.spriteManager.pause();
-                            this.spriteManager.pause();
+                            this.spriteManager.requestFullRepaint();
+                            this.spriteManager.requestFullRepaint();
                         }
                     }
 
                 } else if (!this.won) {
-                    this.rightSprite.movingUp = true;
-                    this.rightSprite.movingDown = false;
-                    this.leftSprite.keyHeld = true;
+                    this.launcher.movingUp = true;
+                    this.launcher.movingDown = false;
+                    this.crank.keyHeld = true;
                 }
             } else if (!this.won) {
-                this.rightSprite.movingUp = false;
-                this.rightSprite.movingDown = true;
-                this.leftSprite.keyHeld = true;
+                this.launcher.movingUp = false;
+                this.launcher.movingDown = true;
+                this.crank.keyHeld = true;
             }
         }
 
     }
 
     public final void keyReleased(int keyCode) {
-        if (this.rightSprite != null && this.leftSprite != null) {
-            this.rightSprite.movingUp = false;
-            this.rightSprite.movingDown = false;
-            this.leftSprite.keyHeld = false;
-            this.leftSprite.reset();
+        if (this.launcher != null && this.crank != null) {
+            this.launcher.movingUp = false;
+            this.launcher.movingDown = false;
+            this.crank.keyHeld = false;
+            this.crank.reset();
         }
 
     }
@@ -189,11 +188,11 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         this.bufferImage = null;
         this.bufferGraphics = null;
         this.overlayImage = null;
-        this.rightSprite = null;
-        this.leftSprite = null;
-        if (this.levelImages != null) {
-            this.levelImages.image = null;
-            this.levelImages = null;
+        this.launcher = null;
+        this.crank = null;
+        if (this.background != null) {
+            this.background.image = null;
+            this.background = null;
         }
 
         this.spriteManager = null;
@@ -202,12 +201,12 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
     public final void reloadAssets() {
         try {
             Image image = Image.createImage("/big0.png");
-            this.levelImages = new Background(image, Screen.screenHeight);
+            this.background = new Background(image, Screen.screenHeight);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        this.spriteManager = new SpriteManager(this.levelImages);
+        this.spriteManager = new SpriteManager(this.background);
         this.logic.spriteManager = this.spriteManager;
         this.initLevel();
     }
@@ -246,39 +245,39 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         return action;
     }
 
-    public final void forwardPointer(int x, int y) {
-        this.paddle.updateLabels(x, y);
-        this.spriteManager.pause();
+    public final void updateStatus(int level, int score) {
+        this.statusBar.updateLabels(level, score);
+        this.spriteManager.requestFullRepaint();
     }
 
     private void initLevel() {
-        this.paddle = new StatusBar(this, this.levelImages.imageWidth);
-        this.paddle.visible = false;
-        this.spriteManager.addSprite(this.paddle);
-        this.rightSprite = new Launcher();
-        this.leftSprite = new AnimatedSprite();
-        this.leftSprite.speed = 1;
-        this.rightSprite.speed = 2;
-        this.leftSprite.visible = true;
-        this.rightSprite.visible = true;
-        this.rightSprite.setPosition(this.levelImages.imageWidth / 2 - (this.rightSprite).width / 2 + 0, Screen.screenHeight - (this.paddle).height - (this.rightSprite).height - 12);
-        this.rightSprite.setPreviousPosition(this.levelImages.imageWidth / 2 - (this.rightSprite).width / 2 + 0, Screen.screenHeight - (this.paddle).height - (this.rightSprite).height - 12);
-        this.leftSprite.setPosition(this.levelImages.imageWidth / 2 + (this.rightSprite).width / 2 - this.rightOffset, Screen.screenHeight - (this.paddle).height - (this.leftSprite).height);
-        this.leftSprite.setPreviousPosition(this.levelImages.imageWidth / 2 + (this.rightSprite).width / 2 - this.rightOffset, Screen.screenHeight - (this.paddle).height - (this.leftSprite).height);
-        this.hud = new CeilingSprite();
-        this.logic.hud = this.hud;
-        this.spriteManager.addSprite(this.hud);
-        this.spriteManager.addSprite(this.rightSprite);
-        this.spriteManager.addSprite(this.leftSprite);
-        this.spriteManager.pause();
+        this.statusBar = new StatusBar(this, this.background.imageWidth);
+        this.statusBar.visible = false;
+        this.spriteManager.addSprite(this.statusBar);
+        this.launcher = new Launcher();
+        this.crank = new AnimatedSprite();
+        this.crank.speed = 1;
+        this.launcher.speed = 2;
+        this.crank.visible = true;
+        this.launcher.visible = true;
+        this.launcher.setPosition(this.background.imageWidth / 2 - this.launcher.width / 2, Screen.screenHeight - this.statusBar.height - this.launcher.height - 12);
+        this.launcher.setPreviousPosition(this.background.imageWidth / 2 - this.launcher.width / 2, Screen.screenHeight - this.statusBar.height - this.launcher.height - 12);
+        this.crank.setPosition(this.background.imageWidth / 2 + this.launcher.width / 2 - this.rightOffset, Screen.screenHeight - this.statusBar.height - this.crank.height);
+        this.crank.setPreviousPosition(this.background.imageWidth / 2 + this.launcher.width / 2 - this.rightOffset, Screen.screenHeight - this.statusBar.height - this.crank.height);
+        this.ceiling = new CeilingSprite();
+        this.logic.ceiling = this.ceiling;
+        this.spriteManager.addSprite(this.ceiling);
+        this.spriteManager.addSprite(this.launcher);
+        this.spriteManager.addSprite(this.crank);
+        this.spriteManager.requestFullRepaint();
     }
 
     private void positionPanels() {
         this.currentPiece.setPosition(this.panelX, Screen.screenHeight - this.panelYOffset);
         this.currentPiece.setPreviousPosition(this.panelX, Screen.screenHeight - this.panelYOffset);
         this.currentPiece.visible = true;
-        this.nextPiece.setPosition((this.rightSprite).posX + this.panelXOffset, this.rightSprite.posY + (this.rightSprite).height / 2 + (this.nextPiece).height / 2 - this.panelYOffset2);
-        this.nextPiece.setPreviousPosition((this.rightSprite).posX + this.panelXOffset, this.rightSprite.posY + (this.rightSprite).height / 2 + (this.nextPiece).height / 2 - this.panelYOffset2);
+        this.nextPiece.setPosition(this.launcher.posX + this.panelXOffset, this.launcher.posY + this.launcher.height / 2 + this.nextPiece.height / 2 - this.panelYOffset2);
+        this.nextPiece.setPreviousPosition(this.launcher.posX + this.panelXOffset, this.launcher.posY + this.launcher.height / 2 + this.nextPiece.height / 2 - this.panelYOffset2);
         this.nextPiece.visible = true;
     }
 
@@ -296,10 +295,10 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         if (System.currentTimeMillis() <= this.messageUntil) {
             this.bufferGraphics.setColor(0);
             this.bufferGraphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-            g.drawImage(this.bufferImage, 0, 0, 20);
+            g.drawImage(this.bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
-            if (this.levelComplete) {
-                this.levelComplete = false;
+            if (this.ceilingDropped) {
+                this.ceilingDropped = false;
                 int color = this.bufferGraphics.getColor();
                 this.bufferGraphics.setColor(255, 255, 255);
                 this.bufferGraphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
@@ -315,7 +314,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                     this.bufferGraphics.setColor(0, 0, 0);
                     this.bufferGraphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
                     if (this.overlayImage != null) {
-                        this.bufferGraphics.drawImage(this.overlayImage, 0, 0, 20);
+                        this.bufferGraphics.drawImage(this.overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     Drawing.drawIcon(this.bufferGraphics, Icons.gameOverIcon, (byte) -1);
@@ -323,27 +322,27 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
             } else if (this.won && this.state == 1) {
                 this.bufferGraphics.setColor(0, 0, 0);
                 this.bufferGraphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-                this.bufferGraphics.drawImage(this.levelImages.image, 0, 0, 20);
-                this.bufferGraphics.setColor(16777215);
+                this.bufferGraphics.drawImage(this.background.image, 0, 0, Graphics.TOP | Graphics.LEFT);
+                this.bufferGraphics.setColor(0xFFFFFF);
                 String text = BubbleCrash.getText(27);
                 int textX = this.getWidth() / 2;
                 int textY = this.getHeight() - 20;
-                this.bufferGraphics.drawString(text, textX, textY, 17);
+                this.bufferGraphics.drawString(text, textX, textY, Graphics.HCENTER | Graphics.TOP);
             }
 
-            g.drawImage(this.bufferImage, 0, 0, 20);
+            g.drawImage(this.bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     private void updateTick() {
         if (this.lastTick > 0L) {
             long elapsed = System.currentTimeMillis() - this.lastTick;
-            if (this.rightSprite != null) {
-                this.rightSprite.update(elapsed);
+            if (this.launcher != null) {
+                this.launcher.update(elapsed);
             }
 
-            if (this.leftSprite != null) {
-                this.leftSprite.update(elapsed);
+            if (this.crank != null) {
+                this.crank.update(elapsed);
             }
 
             if (this.logic != null) {
@@ -351,21 +350,21 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                     this.nextPiece.forceFrame5();
                     if (this.logic.canPlace(this.nextPiece)) {
                         try {
-                            this.logic.place(this.nextPiece, (this.nextPiece).spareX, (this.nextPiece).spareY);
+                            this.logic.place(this.nextPiece, this.nextPiece.spareX, this.nextPiece.spareY);
                             synchronized (this) {
                                 this.pieceDropping = false;
                                 this.advancePiece();
                             }
                             if (this.spriteManager != null) {
-                                this.spriteManager.pause();
+                                this.spriteManager.requestFullRepaint();
                             }
                         } catch (PlacementException e) {
                         }
                     }
-                } else if (this.logic.isComplete()) {
-                    this.levelComplete = true;
+                } else if (this.logic.dropCeiling()) {
+                    this.ceilingDropped = true;
                     if (this.spriteManager != null) {
-                        this.spriteManager.pause();
+                        this.spriteManager.requestFullRepaint();
                     }
                 }
             }
@@ -383,9 +382,9 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
     private synchronized void spawnPiece() {
         if (!this.pieceDropping) {
-            this.nextPiece.setDirection(this.rightSprite.frame);
+            this.nextPiece.setDirection(this.launcher.angle);
             this.nextPiece.minX = 0;
-            this.nextPiece.maxX = this.levelImages.imageWidth - Ball.ballWidth;
+            this.nextPiece.maxX = this.background.imageWidth - Ball.ballWidth;
             this.nextPiece.resetSubpixel();
             this.nextPiece.loadTrajectory();
             this.nextPiece.visible = true;
@@ -518,11 +517,10 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         this.resumeGame();
         this.resetPanels();
         this.logic.levelNumber = 1;
-        this.logic.attempts = 0;
+        this.logic.score = 0;
         this.logic.shots = 0;
 
         try {
-            int levelType = 0;
             this.logic.levelNumber = levelNumber + 1;
             Image image;
             switch ((this.logic.levelNumber - 1) % 9) {
@@ -557,18 +555,17 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
                     image = Image.createImage("/big0.png");
             }
 
-            this.levelImages.image = image;
+            this.background.image = image;
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        int heightMode = 0;
         int minHeight;
         if ((minHeight = Screen.screenHeight) < 320) {
             minHeight += 320 - minHeight;
         }
 
-        int maxHeight = this.levelImages.imageHeight;
+        int maxHeight = this.background.imageHeight;
         int diff;
         if (minHeight - maxHeight >= 0) {
             diff = minHeight - maxHeight;
@@ -577,10 +574,10 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         }
 
         this.logic.playHeight = diff;
-        this.hud.setLimits(0, diff);
-        this.logic.floorY = this.leftSprite.posY - Ball.ballHeight;
+        this.ceiling.setLimits(0, diff);
+        this.logic.floorY = this.crank.posY - Ball.ballHeight;
         this.logic.reset();
-        this.spriteManager.pause();
+        this.spriteManager.requestFullRepaint();
         this.positionPanels();
     }
 
@@ -598,10 +595,10 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         this.currentPiece.pause();
         this.nextPiece.pause();
         if (this.spriteManager != null) {
-            this.spriteManager.pause();
-            this.spriteManager.pause();
-            this.spriteManager.pause();
-            this.spriteManager.pause();
+            this.spriteManager.requestFullRepaint();
+            this.spriteManager.requestFullRepaint();
+            this.spriteManager.requestFullRepaint();
+            this.spriteManager.requestFullRepaint();
         }
 
         this.gameOver = true;
@@ -637,11 +634,11 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
         this.pauseTimer();
     }
 
-    public final int getAttempts() {
-        return this.logic.attempts;
+    public final int getScore() {
+        return this.logic.score;
     }
 
     public final void resetPanels() {
-        this.rightSprite.reset();
+        this.launcher.reset();
     }
 }

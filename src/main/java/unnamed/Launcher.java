@@ -15,17 +15,17 @@ public final class Launcher extends Sprite {
     /** Whether the animation is going down */
 	public boolean movingDown;
 	
-    /** Holds the current launcher frame */
-	public int frame;
+    /** Holds the current launcher angle, the direction of the shots */
+	public int angle;
 	
 	/** The three launcher sprites to draw */
 	private Image upImage;
 	private Image midImage;
 	private Image downImage;
 	
-	private int height2;
+	private int step;
 	
-	private ImageManager trajectory;
+	private ImageManager imageManager;
 	
 	/** The current frame accumulator */
 	private long accumulator;
@@ -37,10 +37,10 @@ public final class Launcher extends Sprite {
 	public Launcher() {
 		this.movingUp = false;
 		this.movingDown = false;
-		this.trajectory = ImageManager.getInstance();
+		this.imageManager = ImageManager.getInstance();
 		this.width = 113;
 		this.height = 83;
-		this.height2 = -13;
+		this.step = -13;
 		this.upImage = ImageManager.getImage("Lanzadores1");
 		this.midImage = ImageManager.getImage("Lanzadores2");
 		this.downImage = ImageManager.getImage("Lanzadores3");
@@ -50,8 +50,8 @@ public final class Launcher extends Sprite {
 	 * Resets the sprite
 	 */
 	public final void reset() {
-		this.height2 = -13;
-		this.frame = 0;
+		this.step = -13;
+		this.angle = 0;
 	}
 	
 	/**
@@ -67,19 +67,17 @@ public final class Launcher extends Sprite {
 
 		g.setClip(this.posX, this.posY, this.width, this.height);
 
-		int spareA = 0;
-		int spareB = 0;
-		spareB = this.height2 / 3 % 3;
-		spareA = this.height2 % 3;
+		int row = this.step / 3 % 3;
+		int column = this.step % 3;
 		
-		if (this.height2 >= -8) {
-			g.drawImage(this.upImage, this.posX + spareA * this.width  - 1, this.posY + (spareB) * this.height  - 1, Graphics.TOP | Graphics.LEFT);
+		if (this.step >= -8) {
+			g.drawImage(this.upImage, this.posX + column * this.width  - 1, this.posY + row * this.height  - 1, Graphics.TOP | Graphics.LEFT);
 		}
-		else if (this.height2 < -8 && this.height2 >= -17) {
-			g.drawImage(this.midImage, this.posX + spareA * this.width  - 1, this.posY + (spareB) * this.height  - 1, Graphics.TOP | Graphics.LEFT);
+		else if (this.step < -8 && this.step >= -17) {
+			g.drawImage(this.midImage, this.posX + column * this.width  - 1, this.posY + row * this.height  - 1, Graphics.TOP | Graphics.LEFT);
 		}
-		else if (this.height2 < -17) {
-			g.drawImage(this.downImage, this.posX + spareA * this.width  - 1, this.posY + (spareB) * this.height  - 1, Graphics.TOP | Graphics.LEFT);
+		else if (this.step < -17) {
+			g.drawImage(this.downImage, this.posX + column * this.width  - 1, this.posY + row * this.height  - 1, Graphics.TOP | Graphics.LEFT);
 		}
 
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -89,14 +87,14 @@ public final class Launcher extends Sprite {
 	 * Moves the animation down
 	 */
 	private void moveDown() {
-		if (this.height2 < 0) {
-			++(this.height2);
-			if (this.frame > (-77)) {
-				if (this.frame > -35 && this.frame <= 35) {
-					(this.frame) -= 5;
+		if (this.step < 0) {
+			++this.step;
+			if (this.angle > -77) {
+				if (this.angle > -35 && this.angle <= 35) {
+					this.angle -= 5;
 				}
 				else {
-					(this.frame) -= 7;
+					this.angle -= 7;
 				}
 			}
 		}
@@ -106,14 +104,14 @@ public final class Launcher extends Sprite {
 	 * Moves the animation up
 	 */
 	private void moveUp() {
-		if (this.height2 > -26) {
-			--(this.height2);
-			if (this.frame < 77) {
-				if (this.frame < 35 && this.frame >= -35) {
-					(this.frame) += 5;
+		if (this.step > -26) {
+			--this.step;
+			if (this.angle < 77) {
+				if (this.angle < 35 && this.angle >= -35) {
+					this.angle += 5;
 				}
 				else {
-					(this.frame) += 7;
+					this.angle += 7;
 				}
 			}
 		}	

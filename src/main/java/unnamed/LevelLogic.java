@@ -13,24 +13,24 @@ import javax.microedition.lcdui.Image;
 public final class LevelLogic {
 
 	public int levelNumber = 1;
-	public int attempts = 0;
+	public int score = 0;
 	public int shots = 0;
 	public int playHeight;
 	public int floorY;
 	public SpriteManager spriteManager;
-	public CeilingSprite hud;
+	public CeilingSprite ceiling;
 
 	private GameScreen screen;
-	private MusicPlayer listener;
+	private MusicPlayer music;
 	private Ball[][] board;
 	private int columns;
 	private long dropTime;
 	private Random random = new Random();
 
-	public LevelLogic(SpriteManager spriteManager, GameScreen screen, MusicPlayer listener) {
+	public LevelLogic(SpriteManager spriteManager, GameScreen screen, MusicPlayer music) {
 		this.spriteManager = spriteManager;
 		this.screen = screen;
-		this.listener = listener;
+		this.music = music;
 	}
 
 	/**
@@ -68,7 +68,7 @@ public final class LevelLogic {
 		}
 		this.columns = this.spriteManager.background.imageWidth / Ball.ballWidth;
 		this.board = new Ball[this.floorY / Ball.ballHeight + 2][this.columns];
-		this.hud.reset();
+		this.ceiling.reset();
 		for (int row = 0; row < LevelConfig.getCount(this.levelNumber); row++) {
 			for (int col = 0; col < this.columns - row % 2; col++) {
 				Ball ball = this.newPiece();
@@ -77,7 +77,7 @@ public final class LevelLogic {
 			}
 		}
 		this.dropTime = System.currentTimeMillis() + LevelConfig.getDelay(this.levelNumber);
-		this.screen.forwardPointer(this.levelNumber, this.attempts);
+		this.screen.updateStatus(this.levelNumber, this.score);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class LevelLogic {
 		ball.update();
 		int x = ball.posX;
 		int y = ball.posY;
-		boolean stop = y <= this.hud.posY;
+		boolean stop = y <= this.ceiling.posY;
 		Vector balls = this.balls();
 		for (int i = 0; i < balls.size() && !stop; i++) {
 			if (ball.collidesWith((Ball) balls.elementAt(i))) {
@@ -99,7 +99,7 @@ public final class LevelLogic {
 			}
 		}
 		if (stop) {
-			int row = Math.max(0, (y - this.hud.posY + Ball.ballHeight / 2) / Ball.ballHeight);
+			int row = Math.max(0, (y - this.ceiling.posY + Ball.ballHeight / 2) / Ball.ballHeight);
 			while (row < this.board.length && this.board[row][this.column(x, row)] != null) {
 				row++;
 			}
@@ -123,14 +123,14 @@ public final class LevelLogic {
 		Vector group = new Vector();
 		this.collect(x, y, ball.level, group);
 		if (group.size() >= 3) {
-			this.attempts += 10 * this.clear(group, true);
+			this.score += 10 * this.clear(group, true);
 			Vector held = new Vector();
 			for (int col = 0; col < this.columns; col++) {
 				this.collect(col, 0, -1, held);
 			}
-			this.attempts += 10 * this.clear(held, false);
+			this.score += 10 * this.clear(held, false);
 		}
-		this.screen.forwardPointer(this.levelNumber, this.attempts);
+		this.screen.updateStatus(this.levelNumber, this.score);
 		if (this.balls().size() == 0) {
 			this.levelNumber++;
 			this.reset();
@@ -143,12 +143,12 @@ public final class LevelLogic {
 	/**
 	 * Pasado el tiempo del nivel baja el techo con las bolitas; true si el tablero se movio.
 	 */
-	public final boolean isComplete() {
+	public final boolean dropCeiling() {
 		if (System.currentTimeMillis() < this.dropTime) {
 			return false;
 		}
 		int step = LevelConfig.getBallCount();
-		this.hud.moveBy(step);
+		this.ceiling.moveBy(step);
 		Vector balls = this.balls();
 		for (int i = 0; i < balls.size(); i++) {
 			Ball ball = (Ball) balls.elementAt(i);
@@ -176,7 +176,7 @@ public final class LevelLogic {
 	private void hang(Ball ball, int col, int row) {
 		this.board[row][col] = ball;
 		ball.visible = true;
-		ball.setPosition(col * Ball.ballWidth + row % 2 * Ball.ballWidth / 2, this.hud.posY + row * Ball.ballHeight);
+		ball.setPosition(col * Ball.ballWidth + row % 2 * Ball.ballWidth / 2, this.ceiling.posY + row * Ball.ballHeight);
 	}
 
 	/**

@@ -6,28 +6,28 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpriteManager {
 	private Vector sprites;
-	private int pauseDepth;
+	private int pendingFullRepaints;
 	public Background background;
 
 	/**
 	 * Retorna true si hay un repintado completo pendiente.
 	 */
-	private boolean isPaused() {
-		if (pauseDepth > 0) {
+	private boolean isFullRepaintPending() {
+		if (pendingFullRepaints > 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public final void pause() {
-		pauseDepth++;
+	public final void requestFullRepaint() {
+		pendingFullRepaints++;
 	}
 
 	// Constructor
 	public SpriteManager(Background bg) {
 		sprites = new Vector();
 		background = bg;
-		pauseDepth = 0;
+		pendingFullRepaints = 0;
 	}
 
 	public final int addSprite(Sprite s) {
@@ -63,7 +63,7 @@ public final class SpriteManager {
 
 	// Pinta todos los sprites en la pantalla
 	public final void drawAll(Graphics g) {
-		if (isPaused()) {
+		if (isFullRepaintPending()) {
 			drawSingleLayer(g);
 		} else {
 			drawLayered(g);
@@ -104,6 +104,6 @@ public final class SpriteManager {
 			s = (Sprite) sprites.elementAt(i);
 			s.paint(g);
 		}
-		pauseDepth--;
+		pendingFullRepaints--;
 	}
 }

@@ -76,11 +76,11 @@ public final class StatusBar extends Sprite {
 	
 	/**
 	 * Updates the labels with the latest game data
-	 * @param player1 the value shown in the right label
-	 * @param player2 the value shown in the left label
+	 * @param level the value shown in the right label
+	 * @param score the value shown in the left label
 	 */
-	public final void updateLabels(int player1, int player2) {
-		this.leftLabel = formatLabel(this.leftLabel, player2);
-		this.rightLabel = formatLabel(this.rightLabel, player1);
+	public final void updateLabels(int level, int score) {
+		this.leftLabel = formatLabel(this.leftLabel, score);
+		this.rightLabel = formatLabel(this.rightLabel, level);
 	}
 }

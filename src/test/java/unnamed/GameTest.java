@@ -69,11 +69,11 @@ public class GameTest {
 	@Test
 	public void aShotIsAimedFliesAndSticks() throws Exception {
 		GameScreen screen = playLevelOne("ana");
-		Launcher launcher = (Launcher) field(screen, "rightSprite");
+		Launcher launcher = (Launcher) field(screen, "launcher");
 		hold(screen, RIGHT, 600);
-		assertTrue(launcher.frame > 0);
+		assertTrue(launcher.angle > 0);
 		hold(screen, LEFT, 1500);
-		assertTrue(launcher.frame < 0);
+		assertTrue(launcher.angle < 0);
 		freeze(screen);
 		clearBoard(screen);
 		put(screen, 2, 10, 0);
@@ -93,9 +93,9 @@ public class GameTest {
 			}
 		}
 		assertTrue(onBoard);
-		Object statusBar = field(screen, "paddle");
+		Object statusBar = field(screen, "statusBar");
 		assertEquals("Nivel:1", field(statusBar, "rightLabel"));
-		assertEquals("Puntos:" + screen.getAttempts(), field(statusBar, "leftLabel"));
+		assertEquals("Puntos:" + screen.getScore(), field(statusBar, "leftLabel"));
 	}
 
 	@Test
@@ -103,11 +103,11 @@ public class GameTest {
 		GameScreen screen = playLevelOne("ana");
 		clearTheBoard(screen);
 		assertEquals(2, screen.getCurrentLevel());
-		assertEquals(30, screen.getAttempts());
+		assertEquals(30, screen.getScore());
 		press('5');
 		waitFor("the next level", () -> !screen.won && screen.state == 0 && !screen.timerPaused);
 		assertNotNull(board(screen)[0][0]);
-		assertEquals("Nivel:2", field(field(screen, "paddle"), "rightLabel"));
+		assertEquals("Nivel:2", field(field(screen, "statusBar"), "rightLabel"));
 	}
 
 	@Test
@@ -133,8 +133,8 @@ public class GameTest {
 
 		RankingManager saved = new RankingManager(this.game);
 		assertEquals("dos", saved.getRankingName((byte) 0));
-		assertEquals(screen.getAttempts(), saved.getRankingPoints((byte) 0));
-		assertEquals(screen.getAttempts(), saved.getProfileScore((byte) 0, (byte) 0));
+		assertEquals(screen.getScore(), saved.getRankingPoints((byte) 0));
+		assertEquals(screen.getScore(), saved.getProfileScore((byte) 0, (byte) 0));
 		assertEquals(1, saved.getProfileLevel((byte) 1));
 		press(LEFT_SOFT);
 		assertEquals(0, waitForMenu().selectedIndex);
@@ -167,7 +167,7 @@ public class GameTest {
 		put(screen, 3, 0, 2);
 		put(screen, 0, 1, 0);
 		assertNotNull(board[0][0]);
-		assertEquals(0, screen.getAttempts());
+		assertEquals(0, screen.getScore());
 		put(screen, 0, 2, 0);
 		assertNull(board[0][0]);
 		assertNull(board[0][1]);
@@ -175,7 +175,7 @@ public class GameTest {
 		assertNull(board[1][0]);
 		assertNull(board[2][0]);
 		assertNotNull(board[0][10]);
-		assertEquals(50, screen.getAttempts());
+		assertEquals(50, screen.getScore());
 	}
 
 	@Test
@@ -192,7 +192,7 @@ public class GameTest {
 	@Test
 	public void theCeilingComesDownAfterItsDelayButNotDuringAPause() throws Exception {
 		final GameScreen screen = playLevelOne("ana");
-		final CeilingSprite ceiling = (CeilingSprite) field(screen, "hud");
+		final CeilingSprite ceiling = (CeilingSprite) field(screen, "ceiling");
 		final Ball bubble = board(screen)[0][0];
 		final int top = ceiling.posY;
 		final int bubbleTop = bubble.posY;
@@ -214,11 +214,11 @@ public class GameTest {
 		freeze(screen);
 		clearBoard(screen);
 		LevelLogic logic = logic(screen);
-		CeilingSprite ceiling = (CeilingSprite) field(screen, "hud");
+		CeilingSprite ceiling = (CeilingSprite) field(screen, "ceiling");
 		put(screen, 0, 0, (logic.floorY - ceiling.posY) / Ball.ballHeight);
 		assertFalse(screen.gameOver);
 		logic.advanceTime(-LevelConfig.getDelay(1));
-		assertTrue(logic.isComplete());
+		assertTrue(logic.dropCeiling());
 		assertTrue(screen.gameOver);
 		waitFor("the game-over screen", () -> screen.state == 2);
 	}

@@ -546,7 +546,7 @@ public	boolean getsonido(){
 	
 	public void endOfGame() {
 		
-		int score = gameCanvas.getAttempts();
+		int score = gameCanvas.getScore();
 		int levelReached = gameCanvas.getCurrentLevel() -1;
 		String name = scoreBoard.currentName;
 		
