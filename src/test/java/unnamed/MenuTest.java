@@ -81,8 +81,8 @@ public class MenuTest {
 	@Test
 	public void theCreditsScrollAndGoBack() throws Exception {
 		chooseMenu(4);
-		waitFor("the credits", () -> current() instanceof SplashCanvas2);
-		final SplashCanvas2 credits = (SplashCanvas2) current();
+		waitFor("the credits", () -> current() instanceof CreditsCanvas);
+		final CreditsCanvas credits = (CreditsCanvas) current();
 		waitFor("the credits moving", () -> credits.yMove > 30);
 		press(LEFT_SOFT);
 		assertFalse(credits.continueShowingCredits);

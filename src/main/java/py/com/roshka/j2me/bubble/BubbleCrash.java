@@ -23,7 +23,7 @@ import unnamed.RankingManager;
 import unnamed.SoundStore;
 import unnamed.SoundToggleCanvas;
 import unnamed.Screen;
-import unnamed.SplashCanvas2;
+import unnamed.CreditsCanvas;
 import unnamed.TimeoutTask;
 
 public class BubbleCrash extends MIDlet {
@@ -42,7 +42,7 @@ public class BubbleCrash extends MIDlet {
 	private GameScreen gameCanvas;
 
 	private InstructionsCanvas instructionsScreen;
-	private SplashCanvas2 aboutScreen;
+	private CreditsCanvas aboutScreen;
 	public Screen InicioCanvas;
 	public Timer timer;
 	
@@ -51,7 +51,7 @@ public class BubbleCrash extends MIDlet {
 	public static final String WAP = "http://moregames.example/dn.php?";//wap mas juegos
 	public static final String WAP1 = "http://";//acceso a la wap
 	public static final String WAP2 = "wap.moregames.example";//wap a donde va 
-	public LevelSelectCanvas gameScreen; //pantalla para seleccionar los niveles	
+	public LevelSelectCanvas levelSelectScreen; //pantalla para seleccionar los niveles	
 	
 	
 	public boolean initialize(InputStream in, int BUF_LEN, int count) {
@@ -87,11 +87,11 @@ public class BubbleCrash extends MIDlet {
 			int p = 0;
 			while (read) {
 				int c = reader.read();
-				if (c == -1 || c == (int)'\n') {
+				if (c == -1 || c == '\n') {
 					read = false;
 					continue;
 				}
-				if (c == (int)'\r') {
+				if (c == '\r') {
 					continue;
 				}
 				buf[p++] = (char)c;
@@ -136,9 +136,6 @@ public class BubbleCrash extends MIDlet {
 
 		}		
 		
-		 Command items = new Command(BubbleCrash.getText(1), Command.SCREEN, 1);
-		 Command labels = new Command(BubbleCrash.getText(2), Command.SCREEN, 1);
-				 
 	}
 
 	
@@ -232,11 +229,11 @@ public class BubbleCrash extends MIDlet {
 				musicOn = true;
 			}
 					
-			gameScreen = new LevelSelectCanvas(this,m_guiProfile.unlockedLevels);
+			levelSelectScreen = new LevelSelectCanvas(this,m_guiProfile.unlockedLevels);
 					
 			Display display = Display.getDisplay(this);
 			
-			display.setCurrent(gameScreen);
+			display.setCurrent(levelSelectScreen);
 			
   }	 
 	
@@ -261,12 +258,12 @@ public class BubbleCrash extends MIDlet {
 			gameCanvas.releaseResources();
 			gameCanvas.reloadAssets();
 		}
-		if (gameScreen != null) {
-			gameCanvas.startLevel(gameScreen.selectedLevel);
+		if (levelSelectScreen != null) {
+			gameCanvas.startLevel(levelSelectScreen.selectedLevel);
 		} else {
 			gameCanvas.startLevel(0);
 		}
-		gameScreen = null;
+		levelSelectScreen = null;
 		
 		System.gc();
 		
@@ -378,7 +375,7 @@ public	boolean getsonido(){
 		try {
 			Runtime.getRuntime().gc();
 			if (aboutScreen == null)
-				aboutScreen = new SplashCanvas2(this);
+				aboutScreen = new CreditsCanvas(this);
 			Display.getDisplay(this).setCurrent(aboutScreen);
 		
 		}catch(Exception ex){

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 import py.com.roshka.j2me.bubble.BubbleCrash;
 
-public final class SplashCanvas2 extends Canvas implements Runnable, CommandListener {
+public final class CreditsCanvas extends Canvas implements Runnable, CommandListener {
 	
 	/** saved painting color */
 	public int savedColor;
@@ -62,7 +62,7 @@ public final class SplashCanvas2 extends Canvas implements Runnable, CommandList
 	/**
 	 * Constructor for initialization
 	 */
-	public SplashCanvas2(BubbleCrash game) {
+	public CreditsCanvas(BubbleCrash game) {
 		this.setFullScreenMode(true);
 		this.game = game;
 		(new Thread(this)).start();
