@@ -141,13 +141,13 @@ public final class LevelSelectCanvas extends Canvas implements Runnable {
             this.starY = this.playY + this.labelGap + this.font.getHeight();
             this.layoutReady = true;
         }
-        g.setColor(15335447);
+        g.setColor(0xEA0017);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         if (this.showingBig) {
             if (this.bigImage != null) {
-                g.drawImage(this.bigImage, 0, 0, 20);
-                g.setColor(16777215);
-                g.drawString(this.backHint, this.screenWidth / 2, this.messageY, 17);
+                g.drawImage(this.bigImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0xFFFFFF);
+                g.drawString(this.backHint, this.screenWidth / 2, this.messageY, Graphics.HCENTER | Graphics.TOP);
             }
         } else {
             if (this.scrolling) {
@@ -182,25 +182,25 @@ public final class LevelSelectCanvas extends Canvas implements Runnable {
                 g.drawRegion(this.thumbnailSheet, (this.itemWidth + this.itemSpacing) * this.levelCount, 0, this.itemWidth, this.itemHeight, 0, this.thumbX, this.thumbY, 0);
             }
 
-            g.setColor(255);
+            g.setColor(0x0000FF);
             g.drawRect(this.thumbX - 2, this.thumbY - 2, this.itemWidth + 4, this.itemHeight + 4);
             if (!this.scrolling) {
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.drawString(this.levelLabel + " " + (this.currentLevel + 1), this.labelX, this.labelY, 0);
                 if (!this.isReachable(this.currentLevel)) {
                     g.setColor(0);
                     g.drawString(this.lockedLabel, this.lockX, this.lockY, 0);
                 } else {
-                    g.setColor(16777215);
+                    g.setColor(0xFFFFFF);
                     g.drawString(this.playLabel, this.playX, this.playY, 0);
                 }
 
                 if (this.isUnlocked(this.currentLevel)) {
-                    g.setColor(16777215);
+                    g.setColor(0xFFFFFF);
                     g.drawString(this.starLabel, this.starX, this.starY, 0);
                 }
 
-                g.setColor(255);
+                g.setColor(0x0000FF);
                 if (this.currentLevel > 0) {
                     g.fillTriangle(5, this.getHeight() >> 1, 20, this.thumbY + 1, 20, this.thumbY + this.itemHeight - 1);
                 }
@@ -210,7 +210,7 @@ public final class LevelSelectCanvas extends Canvas implements Runnable {
                     return;
                 }
             } else {
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 if (this.previousLevel > this.currentLevel) {
                     g.fillTriangle(5, this.getHeight() >> 1, 20, this.thumbY + 1, 20, this.thumbY + this.itemHeight - 1);
                     Drawing.drawIcon(g, Icons.levelSelectIcon, (byte) -1);
@@ -233,23 +233,22 @@ public final class LevelSelectCanvas extends Canvas implements Runnable {
             }
 
             if (this.showingBig) {
-                if (keyCode == 48) {
+                if (keyCode == Canvas.KEY_NUM0) {
                     this.showingBig = false;
                 }
 
             } else {
-                byte action;
-                if ((action = keyAction(gameAction, keyCode)) == -1) {
+                if (keyAction(gameAction, keyCode) == -1) {
                     this.openProfile = true;
                     this.finished = true;
-                } else if (gameAction == Canvas.RIGHT || keyCode == 54) {
+                } else if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
                     if (this.currentLevel + 1 < this.levelCount) {
                         this.previousLevel = this.currentLevel;
                         ++this.currentLevel;
                         this.startScroll();
                     }
-                } else if (gameAction != Canvas.LEFT && keyCode != 50) {
-                    if (keyCode == 48) {
+                } else if (gameAction != Canvas.LEFT && keyCode != Canvas.KEY_NUM2) {
+                    if (keyCode == Canvas.KEY_NUM0) {
                         if (this.isUnlocked(this.currentLevel)) {
                             this.showingBig = true;
 
@@ -258,7 +257,7 @@ public final class LevelSelectCanvas extends Canvas implements Runnable {
                             } catch (Exception ex) {
                             }
                         }
-                    } else if ((gameAction == Canvas.FIRE || keyCode == 53) && this.isReachable(this.currentLevel)) {
+                    } else if ((gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) && this.isReachable(this.currentLevel)) {
                         this.selectedLevel = this.currentLevel;
                         this.finished = true;
                     }
@@ -277,9 +276,8 @@ public final class LevelSelectCanvas extends Canvas implements Runnable {
             long startTime = System.currentTimeMillis();
             this.repaint();
             this.serviceRepaints();
-            long endTime;
-            long elapsed;
-            if ((elapsed = (endTime = System.currentTimeMillis()) - startTime) < this.frameTime) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed < this.frameTime) {
                 try {
                     Thread.sleep(this.frameTime - elapsed);
                 } catch (Exception ex) {

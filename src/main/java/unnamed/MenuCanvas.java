@@ -58,35 +58,27 @@ public final class MenuCanvas extends Canvas {
 	 * Key 5 or fire selects the option, key 6 or right moves to the next one
 	 * and key 4 or left to the previous one, wrapping around between 0 and 7.
 	 */
-	public final void keyPressed(int keyPressed)	{
+	public final void keyPressed(int keyCode)	{
 		int gameAction = 0;
 		try {
-			gameAction = this.getGameAction(keyPressed);
+			gameAction = this.getGameAction(keyCode);
 		} catch (Exception e) {
 		}
-		if (keyPressed == KEY_NUM5 || gameAction == FIRE) {
+		if (keyCode == KEY_NUM5 || gameAction == FIRE) {
 			this.game.opcionMenu();
 		}
-		else	if (keyPressed == KEY_NUM6 || gameAction == RIGHT) {
+		else	if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
 			if (this.selectedIndex < 7) {
-				if (this.selectedIndex == 0) {
-				}
 				++this.selectedIndex;
-				if (this.selectedIndex == 6) {
-				}
 			}
 			else if (this.selectedIndex == 7) {
 				this.selectedIndex = 0;
 			}
 			this.repaint();
 		}
-		else	if (keyPressed == KEY_NUM4 || gameAction == LEFT) {
+		else	if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 			if (this.selectedIndex > 0) {
-				if (this.selectedIndex == 2) {
-				}
 				--this.selectedIndex;
-				if (this.selectedIndex == 6) {
-				}
 			}
 			else if (this.selectedIndex == 0) {
 				this.selectedIndex = 7;
