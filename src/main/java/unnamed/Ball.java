@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A class used to represent the balls/bubbles on the screen.
- * Each ball keeps track of the level, the trajectory and position.
+ * Each ball keeps track of its color, the trajectory and position.
  */
 public final class Ball extends Sprite {
 	
-	/** The ball level */
-	public int level;
+	/** The ball color */
+	public int color;
 	
 	/** The ball trajectory power */
 	private int power;
@@ -69,12 +69,12 @@ public final class Ball extends Sprite {
 
 	/**
 	 * Creates a new ball sprite
-	 * @param myLevel the level of the ball
+	 * @param myColor the color of the ball
 	 * @param myWidth the width of the ball
 	 * @param myHeight the height of the ball
 	 */
-	public Ball(int myLevel, int myWidth, int myHeight) {
-		this.level = myLevel;
+	public Ball(int myColor, int myWidth, int myHeight) {
+		this.color = myColor;
 		ballWidth = myWidth;
 		ballHeight = myHeight;
 		this.width = ballWidth;
@@ -99,7 +99,7 @@ public final class Ball extends Sprite {
 			x = 4 * (this.width);
 		}
 		else {
-			switch (this.level) {
+			switch (this.color) {
 				case 0: x = 0; break;
 				case 1: x = 2 * (this.width); break;
 				case 2: x = 1 * (this.width); break;

@@ -50,11 +50,11 @@ public final class LevelLogic {
 		Vector balls = this.balls();
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < balls.size(); j++) {
-				if (((Ball) balls.elementAt(j)).level == piece.level) {
+				if (((Ball) balls.elementAt(j)).color == piece.color) {
 					return piece;
 				}
 			}
-			piece.level = (piece.level + 1) % 4;
+			piece.color = (piece.color + 1) % 4;
 		}
 		return piece;
 	}
@@ -121,7 +121,7 @@ public final class LevelLogic {
 		ball.frame5Forced = false;
 		this.hang(ball, x, y);
 		Vector group = new Vector();
-		this.collect(x, y, ball.level, group);
+		this.collect(x, y, ball.color, group);
 		if (group.size() >= 3) {
 			this.score += 10 * this.clear(group, true);
 			Vector held = new Vector();
@@ -182,22 +182,22 @@ public final class LevelLogic {
 	/**
 	 * Junta en found las bolitas unidas a la celda, del color dado (-1: de cualquiera).
 	 */
-	private void collect(int col, int row, int level, Vector found) {
+	private void collect(int col, int row, int color, Vector found) {
 		if (row < 0 || row >= this.board.length || col < 0 || col >= this.columns) {
 			return;
 		}
 		Ball ball = this.board[row][col];
-		if (ball == null || (level != -1 && ball.level != level) || found.contains(ball)) {
+		if (ball == null || (color != -1 && ball.color != color) || found.contains(ball)) {
 			return;
 		}
 		found.addElement(ball);
 		int shift = row % 2;
-		this.collect(col - 1, row, level, found);
-		this.collect(col + 1, row, level, found);
-		this.collect(col - 1 + shift, row - 1, level, found);
-		this.collect(col + shift, row - 1, level, found);
-		this.collect(col - 1 + shift, row + 1, level, found);
-		this.collect(col + shift, row + 1, level, found);
+		this.collect(col - 1, row, color, found);
+		this.collect(col + 1, row, color, found);
+		this.collect(col - 1 + shift, row - 1, color, found);
+		this.collect(col + shift, row - 1, color, found);
+		this.collect(col - 1 + shift, row + 1, color, found);
+		this.collect(col + shift, row + 1, color, found);
 	}
 
 	/**

@@ -164,9 +164,9 @@ final class GameDriver {
 	}
 
 	/** A ball of that colour hung in that cell. */
-	static Ball put(GameScreen screen, int level, int col, int row) throws Exception {
+	static Ball put(GameScreen screen, int color, int col, int row) throws Exception {
 		Ball ball = logic(screen).newPiece();
-		ball.level = level;
+		ball.color = color;
 		logic(screen).place(ball, col, row);
 		return ball;
 	}

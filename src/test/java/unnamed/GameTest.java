@@ -32,7 +32,7 @@ public class GameTest {
 		clearBoard(screen);
 		put(screen, 0, 9, 0);
 		put(screen, 0, 10, 0);
-		screen.nextPiece.level = 0;
+		screen.nextPiece.color = 0;
 		screen.timerPaused = false;
 		press(FIRE);
 		waitFor("the level won", () -> screen.won && screen.state == 1);
@@ -79,7 +79,7 @@ public class GameTest {
 		put(screen, 2, 10, 0);
 		final Ball shot = screen.nextPiece;
 		final int launchY = shot.posY;
-		shot.level = 0;
+		shot.color = 0;
 		screen.timerPaused = false;
 		press(FIRE);
 		waitFor("the ball to stick", () -> screen.nextPiece != shot);
