@@ -6,11 +6,11 @@ public final class LevelConfig {
 		return Math.max(5 * 1000, 35 * 1000 - (level - 1) * 5000L);
 	}
 	
-	public static int getCount(int level) {
+	public static int getRowCount(int level) {
 		return 3;
 	}
 	
-	public static int getBallCount() {
+	public static int getCeilingStep() {
 		return Ball.ballHeight; 
 	}
 }

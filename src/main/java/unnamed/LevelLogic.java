@@ -69,7 +69,7 @@ public final class LevelLogic {
 		this.columns = this.spriteManager.background.imageWidth / Ball.ballWidth;
 		this.board = new Ball[this.floorY / Ball.ballHeight + 2][this.columns];
 		this.ceiling.reset();
-		for (int row = 0; row < LevelConfig.getCount(this.levelNumber); row++) {
+		for (int row = 0; row < LevelConfig.getRowCount(this.levelNumber); row++) {
 			for (int col = 0; col < this.columns - row % 2; col++) {
 				Ball ball = this.newPiece();
 				this.hang(ball, col, row);
@@ -147,7 +147,7 @@ public final class LevelLogic {
 		if (System.currentTimeMillis() < this.dropTime) {
 			return false;
 		}
-		int step = LevelConfig.getBallCount();
+		int step = LevelConfig.getCeilingStep();
 		this.ceiling.moveBy(step);
 		Vector balls = this.balls();
 		for (int i = 0; i < balls.size(); i++) {
